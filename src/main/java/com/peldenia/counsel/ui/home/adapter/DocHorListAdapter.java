@@ -1,0 +1,67 @@
+package com.peldenia.counsel.ui.home.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.growingio.android.sdk.collection.GrowingIO;
+import com.peldenia.counsel.entities.doctor.DoctorRecommendEntity;
+import com.peldenia.counsel.ui.home.DocHorFragment;
+
+import java.util.ArrayList;
+
+class DocHorListAdapter extends FragmentPagerAdapter {
+    /**
+     * One fragment per page of up to four doctors, rebuilt as a whole by setDataAndNotify.
+     */
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private IHomeCallBack IHomeCallBack;
+
+    public DocHorListAdapter(FragmentManager fm, IHomeCallBack IHomeCallBack) {
+        super(fm);
+        this.IHomeCallBack = IHomeCallBack;
+    }
+
+    /**
+     * 将数据按每页4个拆分成多个页面，然后设置数据并刷新UI
+     */
+    public void setDataAndNotify(ArrayList<DoctorRecommendEntity> docs) {
+        // A null or empty list keeps the existing pages and skips the notify.
+        if (docs != null && docs.size() > 0) {
+            fragments.clear();
+            int size = docs.size();
+            // For example, 10 doctors give pages [0,4), [4,8) and [8,10), which is three
+            // fragments.
+            for (int i = 0; i < size; i += 4) {
+                Bundle bundle = new Bundle();
+                DocHorFragment docHorFragment = new DocHorFragment();
+                ArrayList<DoctorRecommendEntity> docList = new ArrayList<>();
+                int endIndex = i + 4;
+                if (endIndex > size) {
+                    endIndex = size;
+                }
+                // subList is only a view of docs. Copying it gives the Bundle its own ArrayList,
+                // which putParcelableArrayList requires.
+                docList.addAll(docs.subList(i, endIndex));
+                bundle.putParcelableArrayList("KEY", docList);
+                docHorFragment.setArguments(bundle);
+                fragments.add(docHorFragment);
+                // Each page fragment is excluded from GrowingIO page tracking. This needs a
+                // non-null callback with a current activity.
+                GrowingIO.getInstance().ignoreFragment(IHomeCallBack.getCurrentActivity(),docHorFragment);
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
