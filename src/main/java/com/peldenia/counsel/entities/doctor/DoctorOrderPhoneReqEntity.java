@@ -1,0 +1,7 @@
+package com.peldenia.counsel.entities.doctor;
+
+/**
+ * Request of "orderphonegeneration".
+ */
+public class DoctorOrderPhoneReqEntity {
+}

@@ -1,0 +1,7 @@
+package com.peldenia.counsel.entities.doctor;
+
+/**
+ * Request of "orderspecialtygenerationv2".
+ */
+public class DoctorOrderPhotoReqEntity {
+}

@@ -1,0 +1,9 @@
+package com.peldenia.counsel.entities.doctor;
+
+import java.io.Serializable;
+
+/**
+ * Answer of "servicedescriptionv2".
+ */
+public class DoctorServiceDescriptionEntity implements Serializable {
+}

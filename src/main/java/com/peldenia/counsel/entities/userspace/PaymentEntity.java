@@ -1,0 +1,27 @@
+package com.peldenia.counsel.entities.userspace;
+
+/**
+ * Request of "getpayurl".
+ */
+public class PaymentEntity {
+    private String rid;
+    private String paytype;
+    private String coupon;
+    private String version;
+
+    public PaymentEntity(String rid, String paytype, String coupon) {
+        this.rid = rid;
+        this.paytype = paytype;
+        this.coupon = coupon;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    /**
+     * Answer of "getpayurl"; its callers read no field of it.
+     */
+    public static class PayReturnEntity {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the maker's consultation library entrust screen: shows whom the consultation is
+// entrusted to and its price (extra "doctor"). Booking it goes through the backend, which this
+// stand-in does not call.
+package com.leley.android.consultation.pt.ui.consultation;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.leley.android.consultation.pt.entities.OrderDoctorEntity;
+import com.leley.base.ui.BaseActivity;
+
+public class PredestineConsultationActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout content = setContentWithBar("委托咨询");
+        OrderDoctorEntity doctor = (OrderDoctorEntity) getIntent().getSerializableExtra("doctor");
+        TextView text = new TextView(this);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        text.setPadding(padding, padding, padding, padding);
+        text.setText("律师：" + doctor.getDoctorName() + "\n价格：¥" + doctor.getPrice());
+        content.addView(text);
+    }
+}
