@@ -1,7 +1,8 @@
 // Part of the backend stand-in (stubs/backend): the account actions of the login, registration and
-// profile screens, and the user-space and new-user-activity actions of the main screen.
+// profile screens (with the city list of the profile), and the user-space and new-user-activity actions of the main screen.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -139,6 +140,29 @@ public class AccountActions implements ActionModule {
                     throw new BackendServer.Fail("1051", "绑定成功，请补充资料", obj);
                 }
                 return obj;
+            }
+        });
+        server.on("tool", "citylist", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Call call) {
+                JsonArray provinces = new JsonArray();
+                for (JsonElement p : server.list("provinces")) {
+                    JsonArray cities = new JsonArray();
+                    for (JsonElement c : server.list("cities")) {
+                        if (s(c.getAsJsonObject(), "pid").equals(s(p.getAsJsonObject(), "pid"))) {
+                            JsonObject city = new JsonObject();
+                            city.addProperty("cityId", s(c.getAsJsonObject(), "cid"));
+                            city.addProperty("cityName", s(c.getAsJsonObject(), "name"));
+                            cities.add(city);
+                        }
+                    }
+                    JsonObject province = new JsonObject();
+                    province.addProperty("cityId", s(p.getAsJsonObject(), "pid"));
+                    province.addProperty("provinceName", s(p.getAsJsonObject(), "name"));
+                    province.add("city", cities);
+                    provinces.add(province);
+                }
+                return provinces;
             }
         });
         server.on("user", "myaccountmain", new BackendServer.Handler() {

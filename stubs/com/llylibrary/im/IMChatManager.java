@@ -1,5 +1,5 @@
 // Stand-in for the maker's IM library (com.llylibrary.im, not served): logs the user in to the IM stand-in
-// on the backend and then fetches the user's sessions.
+// on the backend and then fetches the user's sessions; sends text messages.
 package com.llylibrary.im;
 
 import com.google.gson.JsonElement;
@@ -36,6 +36,23 @@ public class IMChatManager {
                     if (callBack != null) {
                         callBack.onFailed(parseCode(code), msg);
                     }
+                }
+            }
+        });
+    }
+
+    /** Sends a text message in the session; the callback hears the IM stand-in's answer. */
+    public void sendTextMessage(String sessionId, String content, final IMCallBack callBack) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("sessionId", sessionId);
+        params.put("content", content);
+        IMClient.call("send", params, new IMClient.Result() {
+            @Override
+            public void onResult(String code, String msg, JsonElement obj) {
+                if ("000".equals(code)) {
+                    callBack.onSuccess();
+                } else {
+                    callBack.onFailed(parseCode(code), msg);
                 }
             }
         });

@@ -2,6 +2,11 @@ package com.peldenia.counsel;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.llylibrary.im.IMChatManager;
+import com.peldenia.counsel.entity.login.Login;
+import com.peldenia.counsel.ui.login.LoginHelper;
+
 import java.util.List;
 
 import backend.BackendServer;
@@ -10,7 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts one backend stand-in for the tests of this JVM on a free port and points the app's server
- * setting at it; tests share its data, so each uses its own phone numbers.
+ * setting at it; tests share its data, so each uses its own phone numbers. Each start() also logs the
+ * app out, since the app's singletons outlive a test's application.
  */
 public class TestBackend {
     private static BackendServer server;
@@ -21,6 +27,8 @@ public class TestBackend {
             server.start();
         }
         System.setProperty("counsel.backend.url", server.baseUrl());
+        LoginHelper.clearUserInfo(true);
+        IMChatManager.getInstance().logout();
         return server;
     }
 
@@ -31,5 +39,17 @@ public class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Logs the app in as the stand-in's user with this phone, as a login screen would. */
+    public static Login login(String phone) {
+        JsonObject user = start().find("users", "uid", phone);
+        Login login = new Login();
+        login.setToken(server.issueToken(user));
+        login.setUid(phone);
+        login.setUserid(BackendServer.s(user, "userid"));
+        login.setName(BackendServer.s(user, "name"));
+        LoginHelper.setLoginInfo(login);
+        return login;
     }
 }

@@ -46,4 +46,22 @@ public interface LeleyApi {
 
     @POST("main")
     Observable<JsonObject> main(@Body JsonObject body);
+
+    @POST("mechanism")
+    Observable<JsonObject> mechanism(@Body JsonObject body);
+
+    @POST("guidance")
+    Observable<JsonObject> guidance(@Body JsonObject body);
+
+    @POST("doctor")
+    Observable<JsonObject> doctor(@Body JsonObject body);
+
+    @POST("reserve")
+    Observable<JsonObject> reserve(@Body JsonObject body);
+
+    @POST("nethospital")
+    Observable<JsonObject> nethospital(@Body JsonObject body);
+
+    @POST("healthy")
+    Observable<JsonObject> healthy(@Body JsonObject body);
 }

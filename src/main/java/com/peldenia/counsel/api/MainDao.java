@@ -5,8 +5,10 @@ import com.leley.app.entity.EmptyEntity;
 import com.leley.http.MapParseResult;
 import com.leley.http.Request;
 import com.peldenia.counsel.entities.main.NewUserActivityEntity;
+import com.peldenia.counsel.entity.phone.DoctorPhoneItemEntity;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -31,6 +33,15 @@ public class MainDao {
         Type type = new TypeToken<EmptyEntity>() {}.getType();
         return ApiProvides.getLeleyApi().main(Request.getParams("openactivityvip"))
                 .map(new MapParseResult<EmptyEntity>(type))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The lawyers a VIP member consults free of charge. */
+    public static Observable<List<DoctorPhoneItemEntity>> viplist() {
+        Type type = new TypeToken<List<DoctorPhoneItemEntity>>() {}.getType();
+        return ApiProvides.getLeleyApi().main(Request.getParams("viplist"))
+                .map(new MapParseResult<List<DoctorPhoneItemEntity>>(type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -44,6 +44,25 @@ public abstract class BaseTextActionBarActivity extends AppCompatActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ensureBaseViews();
+        View customBar = setMyActionBarView();
+        if (customBar != null) {
+            ((ViewGroup) actionBar).removeAllViews();
+            ((ViewGroup) actionBar).addView(customBar);
+        }
+        initParam();
+        contentView = setMyContentView();
+        if (contentView != null) {
+            rootView.addView(contentView, 0);
+        }
+        initView();
+    }
+
+    /** 标题栏、内容区和加载/错误视图；恢复的 Fragment 可能在 onCreate 结束前就用到它们。 */
+    private void ensureBaseViews() {
+        if (rootView != null) {
+            return;
+        }
         super.setContentView(R.layout.base_activity);
         rootView = (ViewGroup) findViewById(R.id.base_content);
         actionBar = findViewById(R.id.base_action_bar);
@@ -70,17 +89,6 @@ public abstract class BaseTextActionBarActivity extends AppCompatActivity implem
                 clickButtonRetry();
             }
         });
-        View customBar = setMyActionBarView();
-        if (customBar != null) {
-            ((ViewGroup) actionBar).removeAllViews();
-            ((ViewGroup) actionBar).addView(customBar);
-        }
-        initParam();
-        contentView = setMyContentView();
-        if (contentView != null) {
-            rootView.addView(contentView, 0);
-        }
-        initView();
     }
 
     @Override
@@ -145,18 +153,24 @@ public abstract class BaseTextActionBarActivity extends AppCompatActivity implem
     }
 
     public void showLoadingView() {
+        ensureBaseViews();
+        errorView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
     }
 
     public void hideLoadingView() {
+        ensureBaseViews();
         loadingView.setVisibility(View.GONE);
     }
 
     public void showErrorView() {
+        ensureBaseViews();
+        loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
     }
 
     public void hideErrorView() {
+        ensureBaseViews();
         errorView.setVisibility(View.GONE);
     }
 

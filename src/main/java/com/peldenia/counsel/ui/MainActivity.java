@@ -397,7 +397,7 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
                     mViewPager.setCurrentItem(2, false);
                 } else {
                     Intent intent = new Intent(this, LoginActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, 2);
                 }
                 break;
             case R.id.id_indicator_user:
@@ -533,6 +533,7 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
         }
         Log.d(TAG, "-goUserInfo1=" + goUserInfo);
         infoCompletion();
+        obtainUserInfo();
         // The counts are refreshed 200 ms after resume instead of at once.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -607,8 +608,8 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The index is saved only once the pager exists.
         if (mViewPager != null) {
             outState.putInt(PAGE_INDEX, mViewPager.getCurrentItem());

@@ -3,11 +3,14 @@ package com.peldenia.counsel.entities.doctor;
 import java.io.Serializable;
 
 /**
- * A paid order: its number and its service details.
+ * An order to pay or just paid: its number, service details, amount and catalog.
  */
 public class OrderInfoEntity implements Serializable {
     private String orderno;
     private String[] servicedetailid;
+    private String price;
+    private String catalogcode;
+    private String doctorname;
 
     public String getOrderno() {
         return orderno;
@@ -15,5 +18,17 @@ public class OrderInfoEntity implements Serializable {
 
     public String[] getServicedetailid() {
         return servicedetailid;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getCatalogcode() {
+        return catalogcode;
+    }
+
+    public String getDoctorname() {
+        return doctorname;
     }
 }

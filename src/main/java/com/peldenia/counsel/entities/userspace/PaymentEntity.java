@@ -20,8 +20,18 @@ public class PaymentEntity {
     }
 
     /**
-     * Answer of "getpayurl"; its callers read no field of it.
+     * Answer of "getpayurl": the payment handed to the third-party payment service.
      */
     public static class PayReturnEntity {
+        private String orderno;
+        private String transactionNo;
+
+        public String getOrderno() {
+            return orderno;
+        }
+
+        public String getTransactionNo() {
+            return transactionNo;
+        }
     }
 }

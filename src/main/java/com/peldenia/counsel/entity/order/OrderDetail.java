@@ -33,6 +33,11 @@ public class OrderDetail implements Parcelable {
         dest.writeString(this.isrevaluation);
     }
 
+    public OrderDetail(String orderstatus, String isrevaluation) {
+        this.orderstatus = orderstatus;
+        this.isrevaluation = isrevaluation;
+    }
+
     protected OrderDetail(Parcel in) {
         this.orderstatus = in.readString();
         this.isrevaluation = in.readString();

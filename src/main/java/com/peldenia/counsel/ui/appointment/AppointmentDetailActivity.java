@@ -126,8 +126,8 @@ public class AppointmentDetailActivity extends BaseActivity {
      * 加载数据
      */
     private void loadData() {
-        final AlertDialog alertDialog = DialogUtils.progressIndeterminateDialog(this);
         if (!TextUtils.isEmpty(appointId)) {
+            final AlertDialog alertDialog = DialogUtils.progressIndeterminateDialog(this);
             addSubscription(NetHospitalDao.getappointbyid(appointId).subscribe(new ResonseObserver<MyAppointmentDetailEntity>() {
                 @Override
                 public void onCompleted() {

@@ -461,7 +461,7 @@ public class ClinicActivity extends BaseTextActionBarActivity implements PullLis
             }
             String workTime = getString(R.string.WorkTimes);
             levelText.setText(String.format(workTime,mLaywer.getYears()));
-            responseTimeText.setText(String.format(mLaywer.getDrespond()));
+            responseTimeText.setText(mLaywer.getDrespond());
             //回复时间
             if(TextUtils.isEmpty(mLaywer.getDrespond())){
                 responseTimeText.setVisibility(View.GONE);

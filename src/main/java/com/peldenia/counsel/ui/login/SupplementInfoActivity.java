@@ -162,6 +162,7 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
             }
             if(!TextUtils.isEmpty(user.getSex())){
                 mSex.setText(user.getSex());
+                entity.setSex(user.getSex());
             }
             if(!TextUtils.isEmpty(user.getIdcard())){
                 setBirthdayText(user.getIdcard());

@@ -246,8 +246,9 @@ public class SplashActivity extends BaseTextActionBarActivity {
         String newAppVersion = getVersionName();
         String locAppVersion = PrefUtils.getString(SplashActivity.this, VERSION_NAME);
 
-        if (newAppVersion.equals(locAppVersion)) {
-
+        if (!newAppVersion.equals(locAppVersion)) {
+            enterGuidePage(newAppVersion);
+            return;
         }
 
 

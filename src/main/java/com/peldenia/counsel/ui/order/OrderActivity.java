@@ -422,6 +422,7 @@ public class OrderActivity extends BaseTextActionBarActivity {
 
         @Override
         void OnGoToEvaluationClick(final OrderItem item,final int position) {
+            currentPosition = position;
             Intent intent = new Intent(getContext(), OrderEvaluationActivity.class);
             intent.putExtra("orderdetailid",item.getRid());
             intent.putExtra("doctorid",item.getDoctorid());

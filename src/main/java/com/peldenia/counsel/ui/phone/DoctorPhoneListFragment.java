@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.leley.base.ui.inface.ISubscriptionHelper;
 import com.peldenia.counsel.PTApplication;
 import com.peldenia.counsel.R;
+import com.peldenia.counsel.api.PhoneDao;
 import com.peldenia.counsel.entities.DoctorItemEntity;
 import com.peldenia.counsel.entity.phone.DoctorPhoneItemEntity;
 import com.peldenia.counsel.ui.doctor.BaseDoctorListFragment;
@@ -83,7 +84,7 @@ public class DoctorPhoneListFragment extends BaseDoctorListFragment {
                 String localcid = ((PTApplication) getActivity().getApplication()).getLocalcid();
                 Log.v("localcidXXXXXX","DoctorPhoneListFragment:   "+localcid);
 
-                return null;
+                return PhoneDao.queryMobileDoctorList(getPageNum(), getPageSize(), calltype, "", getHospid(), null, getCid(), getSort(), null);
 
 
             }
@@ -160,7 +161,7 @@ public class DoctorPhoneListFragment extends BaseDoctorListFragment {
             text_hospital_name.setText(item.getHospitalName() + " " +item.getDeptName());
             text_name.setText(item.getDoctorName());
             text_title.setText(item.getDoctorTitle());
-            text_good_at.setText("擅长："+item.getGoodAt());
+            text_good_at.setText("擅长："+(TextUtils.isEmpty(item.getGoodAtInfo()) ? "" : item.getGoodAtInfo()));
             imageView.loadImageFromURL(item.getDoctorPhoto(),R.drawable.ic_default_avatar);
             baseViewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override

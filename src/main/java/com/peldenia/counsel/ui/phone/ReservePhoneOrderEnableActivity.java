@@ -23,6 +23,7 @@ import com.leley.base.view.EmptyLayout;
 import com.leley.consulation.entities.Patient;
 import com.leley.http.ResultResponse;
 import com.peldenia.counsel.R;
+import com.peldenia.counsel.api.ClinicDao;
 import com.peldenia.counsel.api.GuidanceDao;
 import com.peldenia.counsel.api.OrderDao;
 import com.peldenia.counsel.api.PhoneDao;
@@ -106,7 +107,38 @@ public class ReservePhoneOrderEnableActivity extends BasePtActivity {
 
         // Must run before initViews, because initTimeDialog and setContentUI read clinicInfo.
         initParams();
+        if (clinicInfo == null && serviceid != null) {
+            loadClinicByService();
+            return;
+        }
         initViews();
+    }
+
+    /** 按服务 id 打开时，先取这项服务所属的诊所，再以该服务的类型建页面。 */
+    private void loadClinicByService() {
+        addSubscription(ClinicDao.clinicinfo(null, serviceid).subscribe(new ResonseObserver<ClinicInfoEntity>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                ToastUtils.makeTextOnceShow(ReservePhoneOrderEnableActivity.this, "服务信息获取失败");
+                finish();
+            }
+
+            @Override
+            public void onNext(ClinicInfoEntity entity) {
+                clinicInfo = entity;
+                for (Service service : entity.getServices()) {
+                    if (serviceid.equals(service.getRid())) {
+                        catalogCode = service.getCode();
+                    }
+                }
+                initViews();
+            }
+        }));
     }
 
 
@@ -125,7 +157,8 @@ public class ReservePhoneOrderEnableActivity extends BasePtActivity {
         if (intent != null) {
             clinicInfo = intent.getParcelableExtra(INTENT_SERVICE_BEAN);
             catalogCode = intent.getStringExtra("catalogCode");
-            if (clinicInfo == null) {
+            serviceid = intent.getStringExtra("serviceid");
+            if (clinicInfo == null && serviceid == null) {
                 ToastUtils.makeTextOnceShow(this, "serviceid null");
             }
         }

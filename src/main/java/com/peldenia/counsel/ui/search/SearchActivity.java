@@ -278,6 +278,7 @@ public class SearchActivity extends BasePtActivity implements ISearchView {
 
     @Override
     public void showNoDataView() {
+        hideLoadingView();
         mEmptyLayout.setType(3);
     }
 

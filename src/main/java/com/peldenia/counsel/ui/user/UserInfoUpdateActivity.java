@@ -273,12 +273,12 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
                 }
                 // For a company the unchanged check does not close the screen: either the name or
                 // an uploaded image must differ, otherwise the user stays to edit.
-                if (entity != null && !TextUtils.isEmpty(entity.getDate()) && entity.getState().equals(getString(R.string.Company))) {
+                if (entity != null && entity.getState().equals(getString(R.string.Company))) {
                     if (TextUtils.isEmpty(updateContent)) {
                         ToastUtils.makeText(this, "公司不能为空");
                         return;
                     }
-                    bEditCompanyNmae = entity.getDate().equals(updateContent) ? false : true;
+                    bEditCompanyNmae = !updateContent.equals(entity.getDate());
 
                     if (bEditCompanyNmae || bEditCompanyImage) {
                         //do nothing 

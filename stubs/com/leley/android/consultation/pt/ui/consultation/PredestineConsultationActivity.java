@@ -20,7 +20,12 @@ public class PredestineConsultationActivity extends BaseActivity {
         TextView text = new TextView(this);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         text.setPadding(padding, padding, padding, padding);
-        text.setText("律师：" + doctor.getDoctorName() + "\n价格：¥" + doctor.getPrice());
+        if (doctor != null) {
+            text.setText("律师：" + doctor.getDoctorName() + "\n价格：¥" + doctor.getPrice());
+        } else if (getIntent().getData() != null) {
+            // leley://consultationentruststatus?servicedetailid=...: the entrust of that service.
+            text.setText("委托服务：" + getIntent().getData().getQueryParameter("servicedetailid"));
+        }
         content.addView(text);
     }
 }

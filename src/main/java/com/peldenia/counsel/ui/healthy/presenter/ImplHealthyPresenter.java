@@ -63,8 +63,8 @@ public class ImplHealthyPresenter implements IHealthyPresenter {
                     HealthUtilEntity healthUtilEntity = new HealthUtilEntity();
                     // Only getFristLabels() is filled in this branch.
                     healthUtilEntity.getFristLabels().addAll(entities);
-                    mView.refreshUI(healthUtilEntity);
                     mView.hideLoading();
+                    mView.refreshUI(healthUtilEntity);
                 }
 
                 @Override

@@ -167,7 +167,7 @@ public class QuickInquiryFragment extends BaseLazyFragment implements
                 if (o instanceof DeletePatient) {
                     DeletePatient deletePatient = (DeletePatient) o;
                     quickInquiryPresenter.compareLocalPatient(deletePatient.getPatientDelete());
-                    if (null != deletePatient.getPatientDelete() && deletePatient.getPatientDelete().getRid().equals(quickInquiryPresenter.getPatient().getRid())) {
+                    if (null != deletePatient.getPatientDelete() && null != quickInquiryPresenter.getPatient() && deletePatient.getPatientDelete().getRid().equals(quickInquiryPresenter.getPatient().getRid())) {
                         quickInquiryPresenter.reFreshPatient();
                     }
                 }

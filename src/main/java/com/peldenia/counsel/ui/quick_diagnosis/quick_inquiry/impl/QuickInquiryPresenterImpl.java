@@ -56,6 +56,7 @@ public class QuickInquiryPresenterImpl implements IQuickInquiryPresenter {
         lists.add(getContext().getString(R.string.InternationalMediation));
 
         quickInquiryView.updateLawServiceInfo(lists);
+        quickInquiryView.addRxSubscription(quickInquiryModel.loadSeviceData());
 
     }
 
