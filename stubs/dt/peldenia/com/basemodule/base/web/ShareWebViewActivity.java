@@ -72,7 +72,15 @@ public class ShareWebViewActivity extends AppCompatActivity {
                 }
             }
         });
-        webView.loadUrl(config.getUrl());
+        // Outside web hosts are not rebuilt: only pages of the backend stand-in (the app's one server setting)
+        // and the app's own assets are loaded; any other address is shown, not fetched.
+        String url = String.valueOf(config.getUrl());
+        if (url.startsWith(System.getProperty("counsel.backend.url", "http://127.0.0.1:8848/"))
+                || url.startsWith("file:///android_asset/")) {
+            webView.loadUrl(url);
+        } else {
+            webView.loadData("<p>" + TextUtils.htmlEncode(url) + "</p>", "text/html; charset=utf-8", "UTF-8");
+        }
     }
 
     @Override
