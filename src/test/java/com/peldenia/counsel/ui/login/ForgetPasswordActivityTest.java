@@ -27,7 +27,6 @@ public class ForgetPasswordActivityTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        Screen.logout();
     }
 
     @After

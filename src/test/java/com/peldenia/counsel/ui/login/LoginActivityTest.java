@@ -35,7 +35,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        Screen.logout();
     }
 
     @After

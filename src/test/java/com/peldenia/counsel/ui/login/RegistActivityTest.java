@@ -38,7 +38,6 @@ public class RegistActivityTest {
     public void setUp() {
         server = TestBackend.start();
         context = RuntimeEnvironment.getApplication();
-        Screen.logout();
         PrefUtils.putBoolean(context, "goUserInfo", false);
     }
 

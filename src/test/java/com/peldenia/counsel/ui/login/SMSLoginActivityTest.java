@@ -28,7 +28,6 @@ public class SMSLoginActivityTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        Screen.logout();
     }
 
     @After

@@ -41,7 +41,6 @@ public class SupplementInfoActivityTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        Screen.logout();
     }
 
     @After
