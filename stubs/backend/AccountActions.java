@@ -240,6 +240,10 @@ public class AccountActions implements ActionModule {
         user.addProperty("balance", "0.00");
         user.addProperty("vip", "0");
         server.list("users").add(user);
+        JsonObject notices = new JsonObject();
+        notices.addProperty("sessionId", "S1&");
+        notices.addProperty("userid", s(user, "userid"));
+        server.list("imsessions").add(notices);
         return user;
     }
 

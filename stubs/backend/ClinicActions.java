@@ -78,7 +78,7 @@ public class ClinicActions implements ActionModule {
                 JsonObject obj = team.deepCopy();
                 JsonArray members = new JsonArray();
                 for (JsonElement id : team.getAsJsonArray("members")) {
-                    members.add(row(lawyer(id.getAsString())));
+                    members.add(row(server, lawyer(id.getAsString())));
                 }
                 obj.add("members", members);
                 return obj;
@@ -179,7 +179,7 @@ public class ClinicActions implements ActionModule {
                 int from = Math.max(0, Integer.parseInt(call.str("startpageno")) - 1) * num;
                 JsonArray rows = new JsonArray();
                 for (int i = from; i < Math.min(found.size(), from + num); i++) {
-                    JsonObject row = row(found.get(i));
+                    JsonObject row = row(server, found.get(i));
                     if ("expert".equals(call.str("catalogCode"))) {
                         row.addProperty("teamid", teamOf(s(found.get(i), "doctorId")));
                     }
@@ -405,7 +405,7 @@ public class ClinicActions implements ActionModule {
     }
 
     /** A list row (DoctorPhoneItemEntity): good-at codes and language codes as lists, the services offered. */
-    private JsonObject row(JsonObject l) {
+    static JsonObject row(BackendServer server, JsonObject l) {
         JsonObject row = new JsonObject();
         String[] keys = {"doctorId", "doctorUserId", "doctorName", "doctorPhoto", "doctorTitle", "deptName",
                 "hospitalName", "goodAtInfo", "onlineState", "years", "score", "province", "city", "priceOfminute", "teamid"};

@@ -14,7 +14,7 @@ public class MainActions implements ActionModule {
                 call.user();
                 JsonArray list = new JsonArray();
                 for (JsonElement rid : server.data().getAsJsonObject("settings").getAsJsonArray("viplawyers")) {
-                    list.add(server.find("lawyers", "doctorId", rid.getAsString()));
+                    list.add(ClinicActions.row(server, server.find("lawyers", "doctorId", rid.getAsString())));
                 }
                 return list;
             }

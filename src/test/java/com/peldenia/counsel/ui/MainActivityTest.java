@@ -11,12 +11,16 @@ import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.llylibrary.im.IMChatManager;
+import com.llylibrary.im.IMMessageManager;
 import com.peldenia.counsel.PTApplication;
 import com.peldenia.counsel.R;
 import com.peldenia.counsel.TestBackend;
+import com.peldenia.counsel.entity.login.Login;
 import com.peldenia.counsel.ui.login2.LoginActivity;
 import com.peldenia.counsel.ui.search.HospitalDoctorFreeListActivity;
 import com.peldenia.counsel.utils.PrefUtils;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import dt.peldenia.com.basemodule.view.FixedViewPager;
 
 import static org.junit.Assert.assertEquals;
@@ -108,6 +113,38 @@ public class MainActivityTest {
     }
 
     @Test
+    public void unreadCountAtStartIsDrawnOnTheBadge() throws Exception {
+        BackendServer server = TestBackend.start();
+        JsonObject user = new JsonObject();
+        user.addProperty("userid", server.nextId("users", "userid"));
+        user.addProperty("uid", "13900009006");
+        server.list("users").add(user);
+        JsonObject notices = new JsonObject();
+        notices.addProperty("sessionId", "S1&");
+        notices.addProperty("userid", user.get("userid").getAsString());
+        server.list("imsessions").add(notices);
+        for (int i = 0; i < 6; i++) {
+            JsonObject m = notices.deepCopy();
+            m.addProperty("msgId", server.nextId("immessages", "msgId"));
+            m.addProperty("from", "system");
+            m.addProperty("content", "通知" + i);
+            m.addProperty("read", "0");
+            server.list("immessages").add(m);
+        }
+        Login login = TestBackend.login("13900009006");
+        IMChatManager.getInstance().login(login.getUserid(), login.getName(), login.getUid(), login.getToken(), null);
+        for (int i = 0; i < 200 && IMMessageManager.getInstance().getSessions().isEmpty(); i++) {
+            idleFor(20);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(200);
+        TextView badge = (TextView) ((View) main.findViewById(R.id.id_indicator_message).getParent()).findViewById(R.id.message_count);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("6", badge.getText().toString());
+        assertTrue(badge.getWidth() > 0 && badge.getHeight() > 0);
+    }
+
+    @Test
     public void backSendsTheAppToTheBackground() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -165,5 +202,12 @@ public class MainActivityTest {
         }
         assertEquals("新手特权领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(HospitalDoctorFreeListActivity.class.getName(), opened);
+
+        HospitalDoctorFreeListActivity vip = Robolectric.buildActivity(HospitalDoctorFreeListActivity.class).setup().get();
+        ListView list = (ListView) vip.findViewById(R.id.vip_list);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            idleFor(20);
+        }
+        assertTrue(list.getAdapter().getCount() > 0);
     }
 }

@@ -3,7 +3,6 @@ package com.peldenia.counsel.ui.login;
 import android.text.TextUtils;
 
 import com.peldenia.counsel.entity.login.Login;
-import com.peldenia.counsel.entity.login.User;
 
 import dt.peldenia.com.basemodule.entity.UserToken;
 import dt.peldenia.com.basemodule.manager.LLyTokenManager;
@@ -26,13 +25,7 @@ public class LoginHelper {
     }
 
     public static void setLoginInfo(Login login) {
-        User user = UserManager.getInstance().getUser();
-        user.setToken(login.getToken());
-        user.setUid(login.getUid());
-        user.setUserid(login.getUserid());
-        user.setName(login.getName());
-        user.setLogintime(login.getLogintime());
-        UserManager.getInstance().setUser(user);
+        UserManager.getInstance().setUser(login);
         restoreLogin();
     }
 

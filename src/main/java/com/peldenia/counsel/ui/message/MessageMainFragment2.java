@@ -146,7 +146,14 @@ public class MessageMainFragment2 extends BaseActionFragment implements MessageA
         adapter.notifyDataSetChanged();
         consultDao.saveAll(consults);
         if (onMessageCountListener != null) {
-            onMessageCountListener.OnMessageCount(total);
+            // 在布局过程结束后再报给宿主：视图创建时正处在宿主的测量过程中，此时显示的角标不会被布局。
+            final int count = total;
+            getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    onMessageCountListener.OnMessageCount(count);
+                }
+            });
         }
     }
 

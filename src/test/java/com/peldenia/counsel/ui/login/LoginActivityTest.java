@@ -3,9 +3,11 @@ package com.peldenia.counsel.ui.login;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.peldenia.counsel.R;
 import com.peldenia.counsel.TestBackend;
 import com.peldenia.counsel.entity.login.Login;
+import com.peldenia.counsel.entity.login.User;
 import com.peldenia.counsel.ui.MainActivity;
 import com.peldenia.counsel.ui.login2.LoginActivity;
 import com.peldenia.counsel.utils.MD5Util;
@@ -44,7 +46,11 @@ public class LoginActivityTest {
 
     @Test
     public void passwordLoginReturnsOkAndWrongPasswordShowsServerMessage() {
-        Screen.addUser(server, "13900006101", MD5Util.MD5("secret1").toUpperCase());
+        JsonObject user = Screen.addUser(server, "13900006101", MD5Util.MD5("secret1").toUpperCase());
+        user.addProperty("sex", "女");
+        user.addProperty("place", "成都市");
+        user.addProperty("headphoto", "a.png");
+        user.addProperty("companyName", "示例律所");
         LoginActivity login = Screen.open(LoginActivity.class).get();
         type(login, R.id.login_phone, "13900006101");
         type(login, R.id.login_password, "secret2");
@@ -58,6 +64,9 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(LoginHelper.isLogin());
         assertEquals("13900006101", LoginHelper.getPhone());
+        // The whole profile of the reply is kept on the phone.
+        User kept = UserManager.getInstance().getUser();
+        assertEquals("女 成都市 a.png 示例律所", kept.getSex() + " " + kept.getPlace() + " " + kept.getHeadphoto() + " " + kept.getCompanyName());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.peldenia.counsel.R;
 import com.peldenia.counsel.TestBackend;
 import com.peldenia.counsel.ui.MainActivity;
+import com.peldenia.counsel.ui.message.NoticeActivity;
 import com.peldenia.counsel.utils.MD5Util;
 import com.peldenia.counsel.utils.PrefUtils;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.HashMap;
 
 import backend.BackendServer;
@@ -57,7 +61,7 @@ public class RegistActivityTest {
     }
 
     @Test
-    public void registerThenTheMainScreenOpensProfileCompletion() {
+    public void registerThenTheMainScreenOpensProfileCompletion() throws Exception {
         RegistActivity regist = Screen.open(RegistActivity.class).get();
         register(regist, "13900006301", "abc123");
         untilToast("注册成功,请补充资料!");
@@ -74,6 +78,17 @@ public class RegistActivityTest {
                 && !SupplementInfoActivity.class.getName().equals(next.getComponent().getClassName())) {
         }
         assertEquals(SupplementInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        // The new user's system notices: an empty list, then what the notice service sends.
+        NoticeActivity notices = Screen.open(NoticeActivity.class).get();
+        untilLoaded(notices);
+        assertEquals(View.GONE, notices.findViewById(R.id.base_error).getVisibility());
+        assertEquals(0, ((ListView) notices.findViewById(R.id.me_list)).getAdapter().getCount());
+        String userid = server.find("users", "uid", "13900006301").get("userid").getAsString();
+        new URL(server.baseUrl() + "im/deliver?userid=" + userid + "&sessionId=S1%26&content=hi").openStream().close();
+        notices = Screen.open(NoticeActivity.class).get();
+        untilLoaded(notices);
+        assertEquals(1, ((ListView) notices.findViewById(R.id.me_list)).getAdapter().getCount());
     }
 
     @Test

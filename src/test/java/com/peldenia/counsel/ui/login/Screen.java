@@ -3,10 +3,12 @@ package com.peldenia.counsel.ui.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.llylibrary.im.IMChatManager;
+import com.peldenia.counsel.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +89,16 @@ final class Screen {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Waits until the screen's loading view is gone. */
+    static void untilLoaded(final Activity activity) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.findViewById(R.id.base_loading).getVisibility() != View.VISIBLE;
+            }
+        });
     }
 
     static void idle() {

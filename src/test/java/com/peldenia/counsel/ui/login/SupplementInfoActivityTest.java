@@ -111,7 +111,8 @@ public class SupplementInfoActivityTest {
         assertEquals("1990-03-07", user.get("birthdate").getAsString());
         assertEquals("成都市", user.get("place").getAsString());
         assertTrue(user.get("headphoto").getAsString().endsWith(".png"));
-        assertEquals("李四", UserManager.getInstance().getUser().getName());
+        User kept = UserManager.getInstance().getUser();
+        assertEquals("李四 女 110101199003071233 成都市", kept.getName() + " " + kept.getSex() + " " + kept.getIdcard() + " " + kept.getPlace());
         assertTrue(LoginHelper.isLogin());
     }
 

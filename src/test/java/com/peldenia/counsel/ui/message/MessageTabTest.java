@@ -344,7 +344,7 @@ public class MessageTabTest {
         IMChatManager.getInstance().logout();
         LoginHelper.clearUserInfo(true);
         controller.pause().resume();
-        assertEquals(0, host.lastCount());
+        awaitCount(0);
         assertEquals(1, ((RecyclerView) host.findViewById(R.id.message_list)).getAdapter().getItemCount());
     }
 }

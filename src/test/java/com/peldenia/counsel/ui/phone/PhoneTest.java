@@ -3,6 +3,7 @@ package com.peldenia.counsel.ui.phone;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,14 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import me.crosswall.photo.pick.PickConfig;
 
 import static backend.BackendServer.s;
 import static org.junit.Assert.*;
@@ -140,18 +145,26 @@ public class PhoneTest {
     }
 
     @Test
-    public void editReturnsTheDescriptionAndRemovesATappedPicture() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editAddsAPictureReturnsTheDescriptionAndRemovesATappedPicture() throws Exception {
         PhoneConditionDesc detail = new PhoneConditionDesc();
         detail.setImages(new ArrayList<String>(Arrays.asList("http://x/a.jpg", "/sdcard/b.jpg")));
         detail.setNetworkcount(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReservePhoneEditActivity.class).putExtra("detail", detail);
         ReservePhoneEditActivity activity = Robolectric.buildActivity(ReservePhoneEditActivity.class, intent).setup().get();
+        File picture = new File(activity.getCacheDir(), "c.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        activity.findViewById(R.id.edit_add_image).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAY_LIST, new ArrayList<>(Arrays.asList(picture.getPath()))));
         ((EditText) activity.findViewById(R.id.edit_desc)).setText(" 合同纠纷 ");
         ((ViewGroup) activity.findViewById(R.id.edit_images)).getChildAt(0).performClick();
         activity.clickMyRightView();
         PhoneConditionDesc result = shadowOf(activity).getResultIntent().getParcelableExtra("detail");
         assertEquals("合同纠纷", result.getConditiondesc());
-        assertEquals(Arrays.asList("/sdcard/b.jpg"), result.getImages());
+        assertEquals(Arrays.asList("/sdcard/b.jpg", picture.getPath()), result.getImages());
         assertEquals(0, result.getNetworkcount());
     }
 
