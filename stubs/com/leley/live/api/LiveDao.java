@@ -1,7 +1,7 @@
 // Stand-in for the maker's live library LiveDao (no registry serves it): asks the live service,
 // here the backend stand-in's "live" group, through the shared request form (com.leley.http.Request).
 // A library can't use the app's ApiProvides, so it keeps its own small Retrofit service, built on the
-// one server setting, the system property "counsel.backend.url".
+// one server setting (Config).
 package com.leley.live.api;
 
 import com.google.gson.JsonObject;
@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.leley.http.MapParseResult;
 import com.leley.http.Request;
 import com.leley.live.entity.LiveDetailEntity;
+import com.peldenia.counsel.commons.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class LiveDao {
     private static String baseUrl;
 
     private static synchronized LiveService service() {
-        String url = System.getProperty("counsel.backend.url", "http://127.0.0.1:8848/");
+        String url = Config.getBaseUrl();
         if (service == null || !url.equals(baseUrl)) {
             service = new Retrofit.Builder()
                     .baseUrl(url)

@@ -138,10 +138,6 @@ public class Live extends BaseHealthyListEntity {
         this.price = price;
     }
 
-    public String getPriceName() {
-        return priceName;
-    }
-
     public void setPriceName(String priceName) {
         this.priceName = priceName;
     }

@@ -10,10 +10,6 @@ public class MessageEntity {
     private String content;
     private String time;
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public String getSessionId() {
         return sessionId;
     }

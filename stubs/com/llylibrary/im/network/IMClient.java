@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.leley.http.Request;
+import com.peldenia.counsel.commons.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -60,7 +61,7 @@ public class IMClient {
     }
 
     private static JsonObject post(JsonObject body) throws Exception {
-        String base = System.getProperty("counsel.backend.url", "http://127.0.0.1:8848/");
+        String base = Config.getBaseUrl();
         HttpURLConnection conn = (HttpURLConnection) new URL(base + "im").openConnection();
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");

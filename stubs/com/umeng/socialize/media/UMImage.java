@@ -16,8 +16,4 @@ public class UMImage {
     public Context getContext() {
         return context;
     }
-
-    public String toUrl() {
-        return url;
-    }
 }

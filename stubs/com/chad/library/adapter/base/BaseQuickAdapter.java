@@ -109,10 +109,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mLoadMoreEnable = true;
     }
 
-    public void setEnableLoadMore(boolean enable) {
-        this.mLoadMoreEnable = enable;
-    }
-
     public void loadMoreComplete() {
         mLoading = false;
     }

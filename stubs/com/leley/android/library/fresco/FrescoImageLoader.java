@@ -1,6 +1,6 @@
 // Stand-in for the maker's Fresco helper library: shows an image name or URL in a Fresco drawee.
 // Names without a scheme are resolved against the image base URL, "img/" under the app's one server
-// setting, the system property "counsel.backend.url"; full URLs are used as they are.
+// setting (Config); full URLs are used as they are.
 package com.leley.android.library.fresco;
 
 import android.net.Uri;
@@ -13,6 +13,7 @@ import com.facebook.drawee.view.DraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.peldenia.counsel.commons.Config;
 
 public class FrescoImageLoader {
 
@@ -21,8 +22,7 @@ public class FrescoImageLoader {
         if (TextUtils.isEmpty(url) || bucketType == BucketType.NONE || url.contains("://")) {
             return url;
         }
-        String baseUrl = System.getProperty("counsel.backend.url", "http://127.0.0.1:8848/") + "img";
-        return baseUrl.replaceAll("/+$", "") + "/" + url.replaceAll("^/+", "");
+        return Config.getOSSImageBaseUrl() + url.replaceAll("^/+", "");
     }
 
     public static void displayImagePublic(DraweeView<?> view, String url) {

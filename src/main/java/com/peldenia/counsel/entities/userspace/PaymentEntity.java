@@ -29,9 +29,5 @@ public class PaymentEntity {
         public String getOrderno() {
             return orderno;
         }
-
-        public String getTransactionNo() {
-            return transactionNo;
-        }
     }
 }

@@ -8,8 +8,4 @@ import java.io.Serializable;
 public class CodeUrl implements Serializable {
 
     private String codeUrl;
-
-    public String getCodeUrl() {
-        return codeUrl;
-    }
 }

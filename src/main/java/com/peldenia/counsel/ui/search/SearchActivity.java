@@ -278,7 +278,6 @@ public class SearchActivity extends BasePtActivity implements ISearchView {
 
     @Override
     public void showNoDataView() {
-        hideLoadingView();
         mEmptyLayout.setType(3);
     }
 

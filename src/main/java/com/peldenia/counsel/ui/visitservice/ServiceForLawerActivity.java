@@ -105,7 +105,7 @@ public class ServiceForLawerActivity extends BaseTextActionBarActivity implement
     public static void startAServiceLawActivity(Context context, String catalogCode, String type,
                                                 String  companyId) {
         Intent intent = new Intent(context, ServiceForLawerActivity.class);
-        intent.putExtra(TYPE, TextUtils.isEmpty(type) ? -1 : Integer.parseInt(type));
+        intent.putExtra(TYPE, type);
         intent.putExtra(KEYCOMPANYID, companyId);
         intent.putExtra("catalogCode",catalogCode);
         context.startActivity(intent);

@@ -56,10 +56,6 @@ public abstract class PullToRefreshBase<V extends View> extends SwipeRefreshLayo
         mPullLoadEnabled = enabled;
     }
 
-    public boolean isPullLoadEnabled() {
-        return mPullLoadEnabled;
-    }
-
     /**
      * 子类在可刷新的视图到底时调用；加载更多未结束前不会重复触发。
      */

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -392,16 +393,16 @@ public class HealthyFragmentTest {
         final RecyclerView recyclerView = pull.getRefreshableView();
         final BaseAdapter<?> adapter = (BaseAdapter<?>) recyclerView.getAdapter();
         await(() -> adapter.getItemCount() == 10);
-        assertTrue(pull.isPullLoadEnabled());
+        assertTrue(ReflectionHelpers.<Boolean>getField(pull, "mPullLoadEnabled"));
 
         // Scrolling to the end loads the next page; a short page turns load-more off.
         recyclerView.scrollBy(0, 100000);
         await(() -> adapter.getItemCount() == 11);
-        assertFalse(pull.isPullLoadEnabled());
+        assertFalse(ReflectionHelpers.<Boolean>getField(pull, "mPullLoadEnabled"));
 
         // Pulling down loads page 0 again in place of the list.
         videos.onPullDownToRefresh(pull);
-        await(() -> adapter.getItemCount() == 10 && pull.isPullLoadEnabled());
+        await(() -> adapter.getItemCount() == 10 && ReflectionHelpers.<Boolean>getField(pull, "mPullLoadEnabled"));
 
         recyclerView.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();

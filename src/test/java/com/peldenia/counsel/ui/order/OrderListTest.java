@@ -2,6 +2,8 @@ package com.peldenia.counsel.ui.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -104,6 +106,24 @@ public class OrderListTest {
         rows(activity, 13);
         activity.findViewById(R.id.base_right).performClick();
         assertEquals("CancleOrderActivity", started(activity));
+    }
+
+    @Test
+    public void pullingDownWithTheFingerOnARowRefreshesMyOrders() throws Exception {
+        JsonObject u = OrderTestSupport.login(server, "13700000105", "100.00", false);
+        addOrder(server, u, "specialty", "2", "1", "50.00", 1);
+        OrderActivity activity = rows(Robolectric.buildActivity(OrderActivity.class).setup().get(), 1);
+        addOrder(server, u, "specialty", "2", "1", "50.00", 2);
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        View row = list.getChildAt(1);
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 300, 0));
+        rows(activity, 2);
     }
 
     @Test

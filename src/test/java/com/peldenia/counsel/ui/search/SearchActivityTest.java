@@ -157,6 +157,24 @@ public class SearchActivityTest {
         });
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, results.getVisibility());
+        // The next search clears that cover, and so does emptying the box, which shows the recent searches.
+        search("婚姻");
+        assertEquals(View.GONE, empty.getVisibility());
+        input.setText("没有这个词");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        input.setText("");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return empty.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_history_module).getVisibility());
 
         System.setProperty("counsel.backend.url", "http://127.0.0.1:1/");
         final View error = ReflectionHelpers.getField(activity, "errorView");

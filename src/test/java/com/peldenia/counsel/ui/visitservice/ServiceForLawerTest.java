@@ -151,13 +151,11 @@ public class ServiceForLawerTest {
     }
 
     @Test
-    public void companyStarterPutsTheTypeAsANumber() throws Exception {
+    public void companyStarterListsTheCompanysLawyers() throws Exception {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        ServiceForLawerActivity.startAServiceLawActivity(from, "specialty", "2", "2");
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(2, intent.getIntExtra("type", -1));
-        // Type 2 in company 2: only 陈志强 (lawyer 3).
-        assertEquals("陈志强", firstName(open(intent, 1)));
+        // As an institution's page opens it: no type, so each lawyer of company 2.
+        ServiceForLawerActivity.startAServiceLawActivity(from, "specialty", "", "2");
+        assertEquals("刘芳", firstName(open(shadowOf(from).getNextStartedActivity(), 2)));
     }
 
     private static <T> T get(Observable<T> observable) throws Exception {
