@@ -1,5 +1,6 @@
 // Part of the backend stand-in (stubs/backend): the account actions of the login, registration and
-// profile screens (with the city list of the profile), and the user-space and new-user-activity actions of the main screen.
+// profile screens (with the city list of the profile), and the user-space and new-user-activity actions of the main screen,
+// with the membership page.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -181,9 +182,21 @@ public class AccountActions implements ActionModule {
                 obj.addProperty("balance", s(user, "balance"));
                 obj.addProperty("cardnum", String.valueOf(cards));
                 obj.addProperty("reservationremind", String.valueOf(daysToNextReservation(server, userid)));
-                obj.addProperty("vipurl", "1".equals(s(user, "vip"))
-                        ? server.baseUrl() + s(server.data().getAsJsonObject("settings"), "vippage") : "");
+                obj.addProperty("vipurl", server.baseUrl() + s(server.data().getAsJsonObject("settings"), "vippage")
+                        + "?token=" + call.token);
                 return obj;
+            }
+        });
+        // The membership page, for members and non-members alike: the user of the token is told which one.
+        final String vippage = s(server.data().getAsJsonObject("settings"), "vippage");
+        server.onPage(vippage, new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Call call) {
+                JsonObject user = call.userOrNull();
+                JsonObject page = server.data().getAsJsonObject("pages").getAsJsonObject(vippage).deepCopy();
+                page.addProperty("text", s(page, user != null && "1".equals(s(user, "vip")) ? "member" : "guest")
+                        + "\n" + s(page, "text"));
+                return page;
             }
         });
         server.on("user", "goodatlist", new BackendServer.Handler() {

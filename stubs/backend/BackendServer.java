@@ -1,8 +1,9 @@
 // The backend stand-in: the app's server is not to be had, so this small server on 127.0.0.1 answers it.
 // Core only: HTTP, the request form and reply envelope (com.leley.http.Request), routing by group and
 // action, the token check, data seeded from /backend/seed.json and kept in memory, SMS codes (written to
-// the log instead of sent), uploads kept in memory and served at GET /img/<name>. Areas add their
-// actions in ActionModule classes.
+// the log instead of sent), uploads kept in memory and served at GET /img/<name>, the files shipped beside
+// it (pictures in img/, documents in html/) and the pages it links to (GET, simple HTML: the seed's
+// "pages", and those that modules add with onPage). Areas add their actions in ActionModule classes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -96,6 +97,7 @@ public class BackendServer {
     private final JsonObject data;
     private final Map<String, Handler> actions = new HashMap<String, Handler>();
     private final Map<String, Handler> gets = new HashMap<String, Handler>();
+    private final Map<String, Handler> pages = new HashMap<String, Handler>();
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> lastSms = new HashMap<String, String>();
@@ -117,6 +119,14 @@ public class BackendServer {
                 serve(exchange);
             }
         });
+        for (final Map.Entry<String, JsonElement> page : data.getAsJsonObject("pages").entrySet()) {
+            onPage(page.getKey(), new Handler() {
+                @Override
+                public Object handle(Call call) {
+                    return page.getValue();
+                }
+            });
+        }
         for (ActionModule module : ServiceLoader.load(ActionModule.class, BackendServer.class.getClassLoader())) {
             module.register(this);
         }
@@ -148,6 +158,14 @@ public class BackendServer {
     /** Registers the handler of GET /path; its return value is sent as the JSON body as it is. */
     public void onGet(String path, Handler handler) {
         gets.put(path, handler);
+    }
+
+    /**
+     * Registers the page at GET /path: the handler returns its {"title", "text"} (a paragraph a line), or
+     * null for none; a page with "routes" shows the one that the address's fragment (#route) names.
+     */
+    public void onPage(String path, Handler handler) {
+        pages.put(path, handler);
     }
 
     // ---- data ----
@@ -242,6 +260,18 @@ public class BackendServer {
                 String type = URLConnection.guessContentTypeFromName(path);
                 send(exchange, 200, type == null ? "application/octet-stream" : type, images.get(path.substring(4)));
                 return;
+            }
+            InputStream file = get && (path.startsWith("img/") || path.startsWith("html/"))
+                    ? BackendServer.class.getResourceAsStream("/backend/" + path) : null;
+            if (file != null) {
+                send(exchange, 200, URLConnection.guessContentTypeFromName(path), readAll(file));
+                file.close();
+                return;
+            }
+            Object page = get && pages.containsKey(path) ? pages.get(path).handle(new Call(this, query, s(query, "token"))) : null;
+            if (page != null) {
+                send(exchange, 200, "text/html; charset=UTF-8", html((JsonObject) page).getBytes(UTF8));
+                return;
             } else if (get && !gets.containsKey(path)) {
                 send(exchange, 404, "text/plain", "not found".getBytes(UTF8));
                 return;
@@ -278,6 +308,37 @@ public class BackendServer {
         Call call = new Call(this, params != null && params.isJsonObject() ? params.getAsJsonObject() : new JsonObject(),
                 s(body, Request.TOKEN));
         return Request.reply(Request.SUCCESS, "成功", Request.GSON.toJsonTree(handler.handle(call)));
+    }
+
+    /** The page as simple HTML; a page's routes are sections, and its inline script shows the one named by location.hash. */
+    private static String html(JsonObject page) {
+        StringBuilder body = new StringBuilder();
+        if (page.has("routes")) {
+            for (Map.Entry<String, JsonElement> route : page.getAsJsonObject("routes").entrySet()) {
+                JsonObject section = route.getValue().getAsJsonObject();
+                body.append("<section id=\"").append(escape(route.getKey())).append("\" title=\"")
+                        .append(escape(s(section, "title"))).append("\" hidden>").append(article(section)).append("</section>\n");
+            }
+            body.append("<script>var s = document.getElementById(location.hash.substring(1));\n")
+                    .append("if (s) { s.hidden = false; document.title = s.title; }</script>\n");
+        } else {
+            body.append(article(page));
+        }
+        return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"utf-8\">\n"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n<title>" + escape(s(page, "title"))
+                + "</title>\n</head>\n<body style=\"padding:12px;line-height:1.6\">\n" + body + "</body>\n</html>\n";
+    }
+
+    private static String article(JsonObject page) {
+        StringBuilder html = new StringBuilder("<h3>" + escape(s(page, "title")) + "</h3>\n");
+        for (String line : s(page, "text").split("\n")) {
+            html.append("<p>").append(escape(line)).append("</p>\n");
+        }
+        return html.toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Keeps each file part of a multipart/form-data body; obj.pname lists the names they are served under. */

@@ -2,7 +2,7 @@
 // services are the data list "services" (rid, doctorId, code, name, price, pricedesc, freeClinics,
 // description, serviceType = the visit-service kind 0..4 of an "unline" service); orders go into the shared
 // "orders" list with the fields OrderItem reads; follows are "attentions" (userid, doctorId); offline
-// bookings go into "reservations" and "appointments".
+// bookings go into "reservations" and "appointments". The clinic's shared link is its page, GET clinic?rid=.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -94,6 +94,21 @@ public class ClinicActions implements ActionModule {
                 obj.addProperty("url", server.baseUrl() + "clinic?rid=" + s(l, "doctorId"));
                 obj.addProperty("photo", s(l, "doctorPhoto"));
                 return obj;
+            }
+        });
+        // The clinic's shared link: the lawyer's clinic page.
+        server.onPage("clinic", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Call call) {
+                JsonObject l = server.find("lawyers", "doctorId", call.str("rid"));
+                if (l == null) {
+                    return null;
+                }
+                JsonObject page = new JsonObject();
+                page.addProperty("title", s(l, "doctorName") + "律师的诊所");
+                page.addProperty("text", s(l, "hospitalName") + " " + s(l, "deptName") + " " + s(l, "doctorTitle")
+                        + "\n擅长：" + s(l, "goodAtInfo") + "\n" + s(l, "desc"));
+                return page;
             }
         });
         // An open order of the user for the same lawyer and catalog is answered first: unpaid "2101"

@@ -1,16 +1,29 @@
 package com.peldenia.counsel;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.llylibrary.im.IMChatManager;
 import com.peldenia.counsel.entity.login.Login;
 import com.peldenia.counsel.ui.login.LoginHelper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import backend.BackendServer;
+import dt.peldenia.com.basemodule.base.web.ShareWebViewActivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,6 +52,23 @@ public class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The page at url, which must answer 200 (its fragment is not sent). */
+    public static String get(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Opens (and closes) the web screen that the intent starts; gives the address it loads, which must be on this machine. */
+    public static String openWeb(Intent intent) {
+        ActivityController<ShareWebViewActivity> web = Robolectric.buildActivity(ShareWebViewActivity.class, intent).setup();
+        ViewGroup root = (ViewGroup) ((ViewGroup) web.get().findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl();
+        web.pause().stop().destroy();
+        assertTrue(String.valueOf(url), url != null && url.startsWith(server.baseUrl()));
+        return url;
     }
 
     /** Logs the app in as the stand-in's user with this phone, as a login screen would. */

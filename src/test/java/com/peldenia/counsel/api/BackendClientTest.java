@@ -141,13 +141,10 @@ public class BackendClientTest {
         subscribe(UserDao.myaccountmain());
         assertEquals("next", events.get(0));
         assertEquals("0.00", ((UserSpaceBussiness) next).getBalance());
-        assertEquals("", ((UserSpaceBussiness) next).getVipurl());
 
         subscribe(MainDao.openactivityvip());
         assertEquals("next", events.get(0));
         subscribe(MainDao.openactivityvip());
         assertEquals("error 3001", events.get(0));
-        subscribe(UserDao.myaccountmain());
-        assertTrue(((UserSpaceBussiness) next).getVipurl().endsWith("html/vip.html"));
     }
 }

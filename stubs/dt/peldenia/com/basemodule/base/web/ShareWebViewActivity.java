@@ -1,7 +1,8 @@
 // Stand-in for the maker's base module ShareWebViewActivity, which no registry serves. A WebView screen
 // that loads the config's URL under the config's title (the page's own title when none is given), with a
 // "分享" action that opens CustomShareBoard when sharing is wanted. Back steps back through the pages; when
-// the screen closes, the config's target activity, if any, is started.
+// the screen closes, the config's target activity, if any, is started. Addresses on the code's own web host
+// (Config.WEB_HOST) are loaded from the app's web setting, Config.getWebBaseUrl(), on this machine.
 package dt.peldenia.com.basemodule.base.web;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+
+import com.peldenia.counsel.commons.Config;
 
 import dt.peldenia.com.basemodule.view.share.CustomShareBoard;
 
@@ -72,10 +75,14 @@ public class ShareWebViewActivity extends AppCompatActivity {
                 }
             }
         });
-        // Outside web hosts are not rebuilt: only pages of the backend stand-in (the app's one server setting)
-        // and the app's own assets are loaded; any other address is shown, not fetched.
+        // Outside web hosts are not rebuilt: the code's own web host is loaded from the app's web setting (on
+        // this machine); only pages there, of the backend stand-in (the app's server setting) and the app's own
+        // assets are loaded; any other address is shown, not fetched.
         String url = String.valueOf(config.getUrl());
-        if (url.startsWith(System.getProperty("counsel.backend.url", "http://127.0.0.1:8848/"))
+        if (url.startsWith(Config.WEB_HOST)) {
+            url = Config.getWebBaseUrl() + url.substring(Config.WEB_HOST.length());
+        }
+        if (url.startsWith(Config.getBaseUrl()) || url.startsWith(Config.getWebBaseUrl())
                 || url.startsWith("file:///android_asset/")) {
             webView.loadUrl(url);
         } else {

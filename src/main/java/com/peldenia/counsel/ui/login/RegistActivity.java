@@ -103,7 +103,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                 CountUtil.getInstance().OnEventCount(this,"base_register_validate");
                 break;
             case R.id.regist_agreement_tv: // 用户协议
-                startActivity(new Intent(this, AgreementActivity.class));
+                ShareWebViewActivity.startWeb(this, "http://203.0.113.10/index.html#!/userargmentpub");
                 break;
             case R.id.login_button_next:// 注册
                 phoneRegist();

@@ -2,11 +2,13 @@ package com.peldenia.counsel.ui.doctor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.peldenia.counsel.R;
+import com.peldenia.counsel.TestBackend;
 import com.peldenia.counsel.entity.user.ClinicInfoEntity;
 import com.peldenia.counsel.ui.login2.LoginActivity;
 
@@ -66,6 +68,21 @@ public class ClinicActivityTest {
         // A clinic without a response time (and little else) still shows.
         activity.setClinicInfoUI(new Gson().fromJson("{\"name\":\"某律师\"}", ClinicInfoEntity.class));
         assertEquals("某律师", text(activity, R.id.clinic_name));
+    }
+
+    @Test
+    public void sharedLinkOpensTheClinicPage() throws Exception {
+        ClinicActivity activity = open("1");
+        activity.findViewById(R.id.image_share).performClick();
+        ClinicTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
+        ViewGroup board = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String page = TestBackend.get(((TextView) board.getChildAt(2)).getText().toString());
+        assertTrue(page.contains("王建国律师的诊所"));
     }
 
     @Test

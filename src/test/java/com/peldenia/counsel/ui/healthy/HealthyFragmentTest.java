@@ -275,7 +275,9 @@ public class HealthyFragmentTest {
         // An article with a web page: opened, its click sent and shown one more.
         final String count = String.valueOf(Integer.parseInt(rows(hot).get(0).getWatchnum()) + 1);
         tap(hot, 0);
+        Intent article = shadowOf(host).peekNextStartedActivity();
         assertEquals(ShareWebViewActivity.class.getName(), next());
+        assertTrue(TestBackend.get(TestBackend.openWeb(article)).contains("离婚时，共同财产由双方协议处理"));
         await(() -> count.equals(rows(hot).get(0).getWatchnum()));
         assertEquals(count, ((TextView) rowView(hot, 0).findViewById(R.id.tv_watch_num)).getText().toString());
         assertEquals(count, BackendServer.s(server.find("healthitems", "infoid", "101"), "clicknum"));

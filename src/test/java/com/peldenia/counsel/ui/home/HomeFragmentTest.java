@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.leley.android.library.fresco.BucketType;
+import com.leley.android.library.fresco.FrescoImageLoader;
 import com.leley.base.app.RxBus;
 import com.leley.base.view.EmptyLayout;
 import com.leley.live.ui.LiveDetailActivity;
@@ -38,9 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import dt.peldenia.com.basemodule.base.web.WebViewConfig;
@@ -49,6 +54,7 @@ import rx.functions.Action1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +171,8 @@ public class HomeFragmentTest {
         tapBanner(banner, 0);
         Intent web = next();
         assertTrue(webUrl(web).endsWith("/html/consult.html"));
+        assertTrue(TestBackend.get(TestBackend.openWeb(web)).contains("律师在线咨询现已上线"));
+        assertNotNull(ImageIO.read(new URL(FrescoImageLoader.getImageUrl(BucketType.PUBLIC, "banner_consult.png"))));
 
         tapBanner(banner, 1);
         assertEquals(LoginActivity.class.getName(), target(next()));
@@ -197,7 +205,11 @@ public class HomeFragmentTest {
         grid(R.id.expert_root).performClick();
         assertEquals("expert", next().getStringExtra(VisitServiceActivity.INTNT_CATALOG_CODE));
         grid(R.id.release_root).performClick();
-        assertEquals("http://203.0.113.10/index.html#!/home/0", webUrl(next()));
+        Intent release = next();
+        assertEquals("http://203.0.113.10/index.html#!/home/0", webUrl(release));
+        String url = TestBackend.openWeb(release);
+        assertEquals(server.baseUrl() + "index.html#!/home/0", url);
+        assertTrue(TestBackend.get(url).contains("<section id=\"!/home/0\""));
         grid(R.id.foreign_root).performClick();
         assertEquals(MechanismActivity.class.getName(), target(next()));
 

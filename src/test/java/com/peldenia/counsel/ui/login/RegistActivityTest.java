@@ -21,8 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import dt.peldenia.com.basemodule.base.web.ShareWebViewActivity;
+import dt.peldenia.com.basemodule.base.web.WebViewConfig;
 
 import static com.peldenia.counsel.ui.login.Screen.*;
 import static org.junit.Assert.assertEquals;
@@ -101,13 +106,29 @@ public class RegistActivityTest {
         assertEquals(false, regist.findViewById(R.id.login_button_next).isEnabled());
         tap(regist, R.id.login_button_next);
         assertEquals("请勾选用户协议!", toast());
-        tap(regist, R.id.regist_agreement_tv);
-        untilStarted(regist, AgreementActivity.class);
 
         type(regist, R.id.regist_phone_edit, "13800138000");
         tap(regist, R.id.regist_get_captcha_btn);
         untilToast("该手机号已注册，请直接登录");
         assertEquals("", text(regist, R.id.regist_phone_edit));
+    }
+
+    @Test
+    public void agreementLinkLoadsTheAgreementFromThisMachine() throws Exception {
+        RegistActivity regist = Screen.open(RegistActivity.class).get();
+        tap(regist, R.id.regist_agreement_tv);
+        Intent web = untilStarted(regist, ShareWebViewActivity.class);
+        assertEquals("http://203.0.113.10/index.html#!/userargmentpub",
+                ((WebViewConfig) web.getSerializableExtra("web_view_config")).getUrl());
+        String url = TestBackend.openWeb(web);
+        assertEquals(server.baseUrl() + "index.html#!/userargmentpub", url);
+        String page = TestBackend.get(url);
+        assertTrue(page.contains("<section id=\"!/userargmentpub\""));
+        String asset = new Scanner(context.getAssets().open("user_agreement.html"), "UTF-8").useDelimiter("\\A").next();
+        Matcher paragraph = Pattern.compile("<p>.*</p>").matcher(asset);
+        while (paragraph.find()) {
+            assertTrue(paragraph.group(), page.contains(paragraph.group()));
+        }
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.leley.android.library.fresco.BucketType;
+import com.leley.android.library.fresco.FrescoImageLoader;
 import com.leley.base.view.EmptyLayout;
 import com.leley.http.Request;
 import com.peldenia.counsel.R;
@@ -29,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -182,6 +187,7 @@ public class MechanismTest {
         assertEquals("01000000001", text(activity, R.id.tv_tell));
         assertEquals("北京市朝阳区建国路88号", text(activity, R.id.tv_address));
         assertEquals("王建国", text(activity, R.id.tv_name));
+        assertNotNull(ImageIO.read(new URL(FrescoImageLoader.getImageUrl(BucketType.PUBLIC, "leader1.png"))));
         assertEquals("平台服务人员 3 人", text(activity, R.id.tv_total));
         assertEquals("上门服务 2 人", text(activity, R.id.tv_visit_num));
         assertEquals("专家解答 1 个", text(activity, R.id.tv_expert_num));

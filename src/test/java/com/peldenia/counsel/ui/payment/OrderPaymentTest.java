@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import com.google.gson.JsonObject;
 import com.leley.http.Request;
 import com.peldenia.counsel.R;
+import com.peldenia.counsel.TestBackend;
 import com.peldenia.counsel.entities.doctor.OrderInfoEntity;
 import com.peldenia.counsel.ui.order.OrderTestSupport;
 
@@ -30,6 +31,7 @@ import static com.peldenia.counsel.ui.order.OrderTestSupport.started;
 import static com.peldenia.counsel.ui.order.OrderTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Paying an order (balance with or without a coupon, a balance too small, a third-party way) and its result screen. */
@@ -118,6 +120,20 @@ public class OrderPaymentTest {
         assertEquals(OrderResultActivity.PAY_NO, pay(activity));
         assertEquals("0", s(order, "orderstatus"));
         assertEquals("100.00", s(user, "balance"));
+    }
+
+    @Test
+    public void theExchangeLinkOpensTheCouponExchangePage() throws Exception {
+        final OrderPaymentActivity activity = open(order("13700000205", "50.00"));
+        activity.findViewById(R.id.tv_pay_exchange).performClick();
+        OrderTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        String page = TestBackend.get(TestBackend.openWeb(shadowOf(activity).getNextStartedActivity()));
+        assertTrue(page.contains("优惠券兑换活动暂未开始"));
     }
 
     private OrderResultActivity result(String status, String type) {

@@ -187,6 +187,18 @@ public class UserSpaceFragment2Test {
     }
 
     @Test
+    public void vipPageTellsMembersAndNonMembersWhichTheyAre() throws Exception {
+        JsonObject user = MeTests.loginNewUser("周九");
+        openTab();
+        waitForText(R.id.tv_user_space_total_balance, "30.50");
+        tab.findViewById(R.id.line_vip).performClick();
+        String url = TestBackend.openWeb(shadow.getNextStartedActivity());
+        assertTrue(TestBackend.get(url).contains("您还不是会员。"));
+        user.addProperty("vip", "1");
+        assertTrue(TestBackend.get(url).contains("您已是会员。"));
+    }
+
+    @Test
     public void avatarFromTheAlbumIsCroppedUploadedAndViewable() throws Exception {
         final JsonObject user = MeTests.loginNewUser("赵六");
         openTab();
