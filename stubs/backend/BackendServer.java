@@ -145,6 +145,11 @@ public class BackendServer {
         actions.put(group + "/" + action, handler);
     }
 
+    /** What the action answers to these params for the caller with this token (for actions built on others). */
+    public Object answer(String group, String action, JsonObject params, String token) {
+        return actions.get(group + "/" + action).handle(new Call(this, params, token));
+    }
+
     /** Registers the handler of GET /path; its return value is sent as the JSON body as it is. */
     public void onGet(String path, Handler handler) {
         gets.put(path, handler);

@@ -144,6 +144,20 @@ public class ClinicActions implements ActionModule {
                 return status(service.get("freeClinics").getAsBoolean(), s(o, "rid"));
             }
         });
+        // The entrust booking: an order of the entrust service with the user's request text.
+        server.on("order", "generateentrustorder", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Call call) {
+                JsonObject user = call.user();
+                JsonObject service = service(call.str("rid"));
+                if (call.str("conditiondesc").trim().length() == 0) {
+                    throw new BackendServer.Fail("2107", "请填写委托事项");
+                }
+                JsonObject o = order(user, service, s(service, "price"));
+                o.addProperty("conditiondesc", call.str("conditiondesc").trim());
+                return status(service.get("freeClinics").getAsBoolean(), s(o, "rid"));
+            }
+        });
         server.on("order", "generateoncallorder", new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
@@ -169,7 +183,7 @@ public class ClinicActions implements ActionModule {
                     @Override
                     public int compare(JsonObject a, JsonObject b) {
                         if (byResponse) {
-                            return Integer.parseInt(s(a, "drespond")) - Integer.parseInt(s(b, "drespond"));
+                            return Integer.compare(hours(a), hours(b));
                         }
                         int online = s(b, "onlineState").compareTo(s(a, "onlineState"));
                         return online != 0 ? online : s(b, "score").compareTo(s(a, "score"));
@@ -351,13 +365,16 @@ public class ClinicActions implements ActionModule {
         return "";
     }
 
-    /** A new order of the user for the service: free ones start at once ("1"), others wait for payment ("0"). */
+    /**
+     * A new order of the user for the service, numbered with the current date: free ones start at once ("1",
+     * with their IM session), others wait for payment ("0").
+     */
     private JsonObject order(JsonObject user, JsonObject service, String price) {
         JsonObject l = lawyer(s(service, "doctorId"));
         JsonObject o = new JsonObject();
         String rid = server.nextId("orders", "rid");
         boolean free = service.get("freeClinics").getAsBoolean();
-        String[][] fields = {{"rid", rid}, {"orderno", String.format("LY%d%06d", 2026, Integer.parseInt(rid))},
+        String[][] fields = {{"rid", rid}, {"orderno", String.format("LY%tY%<tm%<td%06d", new Date(), Integer.parseInt(rid))},
                 {"userid", s(user, "userid")}, {"catalogcode", s(service, "code")}, {"doctorid", s(l, "doctorId")},
                 {"doctoruserid", s(l, "doctorUserId")}, {"doctorname", s(l, "doctorName")}, {"photo", s(l, "doctorPhoto")},
                 {"title", s(l, "doctorTitle")}, {"hospital", s(l, "hospitalName")}, {"dept", s(l, "deptName")},
@@ -369,7 +386,20 @@ public class ClinicActions implements ActionModule {
             o.addProperty(f[0], f[1]);
         }
         server.list("orders").add(o);
+        if (free) {
+            ImActions.open(server, o);
+        }
         return o;
+    }
+
+    /** The lawyer's average reply hours; one without a reply time sorts after all others. */
+    private static int hours(JsonObject l) {
+        return s(l, "drespond").length() == 0 ? Integer.MAX_VALUE : Integer.parseInt(s(l, "drespond"));
+    }
+
+    /** The lawyer's "平均N小时回复" tag; none without a reply time. */
+    static String averagetag(JsonObject l) {
+        return s(l, "drespond").length() == 0 ? "" : "平均" + s(l, "drespond") + "小时回复";
     }
 
     /** Lawyers passing the list filters: catalog, visit-service type, company, good-at, city, keyword. */
@@ -422,7 +452,7 @@ public class ClinicActions implements ActionModule {
             languages.add(LANGUAGES.contains(name) ? String.valueOf(LANGUAGES.indexOf(name)) : name);
         }
         row.add("language", languages);
-        row.addProperty("averagetag", "平均" + s(l, "drespond") + "小时回复");
+        row.addProperty("averagetag", averagetag(l));
         JsonArray services = new JsonArray();
         for (JsonElement e : server.list("services")) {
             JsonObject sv = e.getAsJsonObject();
@@ -448,7 +478,7 @@ public class ClinicActions implements ActionModule {
                 {"dept", s(l, "deptName")}, {"hospital", s(l, "hospitalName")}, {"hospitalid", s(l, "companyId")},
                 {"goodat", s(l, "goodAtInfo")}, {"info", s(l, "desc")}, {"years", s(l, "years")},
                 {"clinicstatus", s(l, "onlineState")}, {"drespond", s(l, "drespond")},
-                {"averagetag", "平均" + s(l, "drespond") + "小时回复"}, {"servicedesc", "执业" + s(l, "years") + "年，为您提供专业法律服务"},
+                {"averagetag", averagetag(l)}, {"servicedesc", "执业" + s(l, "years") + "年，为您提供专业法律服务"},
                 {"isattention", user != null && attention(s(user, "userid"), id) != null ? "1" : "0"},
                 {"isvip", user == null ? "0" : s(user, "vip")}, {"vipurl", ""}};
         for (String[] f : fields) {

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (stubs/backend): the quick written inquiry. Its terms are the data
 // object "guidanceservice"; each inquiry is kept in "guidances" (text, pictures, voice note) with its
-// order in "orders" (catalog "guidance", no lawyer until one takes it: doctorid "-1"). The user's
+// order in "orders" (catalog "guidance", no lawyer until one takes it: doctorid "-1"; its IM session, waiting,
+// begins when it is placed free or paid from the balance). The user's
 // own client entry is made from the user's profile.
 package backend;
 
@@ -68,6 +69,7 @@ public class GuidanceActions implements ActionModule {
                 order.addProperty("userid", s(user, "userid"));
                 order.addProperty("catalogcode", "guidance");
                 order.addProperty("doctorid", "-1");
+                order.addProperty("doctoruserid", "-1");
                 order.addProperty("ordername", s(terms, "catalogdesc"));
                 order.addProperty("servicedetailid", servicedetailid);
                 order.addProperty("orderstatus", free ? OrderPayActions.ONGOING : OrderPayActions.UNPAID);
@@ -76,6 +78,9 @@ public class GuidanceActions implements ActionModule {
                 order.addProperty("price", free ? "0.00" : s(terms, "price"));
                 order.addProperty("createtime", BackendServer.now());
                 server.list("orders").add(order);
+                if (free) {
+                    ImActions.open(server, order);
+                }
                 JsonObject guidance = new JsonObject();
                 guidance.addProperty("servicedetailid", servicedetailid);
                 guidance.addProperty("orderid", rid);

@@ -1,8 +1,9 @@
 // Part of the backend stand-in (stubs/backend): the health content (group "healthy": the label tabs of
 // "healthgroups" and "healthlabels", the paged list of "healthitems", click counts, the mixed home page, the
 // categories of "healthcategories", the videos of "videos") and the live service (group "live": the lives of
-// "lives"; a user's sign-ups are kept in "livesignups"). Live rows take their status from their live and the
-// calling user: 3 live, 4 ended, 12 replay, else 10 signed up / 11 not signed up.
+// "lives"; a user's sign-ups to free lives are kept in "livesignups", paid ones stay unpaid). Live rows, here
+// and in the home feed, take their status from their live and the calling user: 3 live, 4 ended, 12 replay,
+// else 10 signed up / 11 not signed up.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -143,6 +144,28 @@ public class HealthActions implements ActionModule {
                 return live(call, live);
             }
         });
+        // Signing up: a free live's sign-up is kept for the user; a paid live is paid through third-party
+        // payment, whose billing stand-in takes no money, so it stays unpaid and the sign-up fails.
+        server.on("live", "signup", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Call call) {
+                JsonObject user = call.user();
+                JsonObject live = server.find("lives", "id", call.str("id"));
+                if (live == null) {
+                    throw new BackendServer.Fail("3001", "直播不存在");
+                }
+                if (live.get("pay").getAsInt() == 1) {
+                    throw new BackendServer.Fail("3106", "未支付，报名未成功");
+                }
+                if (!signedUp(call, s(live, "id"))) {
+                    JsonObject signUp = new JsonObject();
+                    signUp.addProperty("liveid", s(live, "id"));
+                    signUp.addProperty("userid", s(user, "userid"));
+                    server.list("livesignups").add(signUp);
+                }
+                return live(call, live);
+            }
+        });
     }
 
     /** The live as the caller sees it: status and signUpStatus from its state and the caller's sign-up. */
@@ -169,7 +192,7 @@ public class HealthActions implements ActionModule {
     }
 
     /** A list row: live rows take livestatus and ispay from their live; relative links point at this server. */
-    private static JsonObject row(BackendServer server, BackendServer.Call call, JsonObject item) {
+    static JsonObject row(BackendServer server, BackendServer.Call call, JsonObject item) {
         JsonObject o = item.deepCopy();
         if ("live".equals(s(item, "type"))) {
             JsonObject live = live(call, server.find("lives", "id", s(item, "infoid")));

@@ -1,7 +1,7 @@
 // Part of the backend stand-in (stubs/backend): the home feed (main/homeinfo: the banners of "homebanners" and
-// the lectures of "homelectures") and the institutions (group "mechanism": the tabs of "mechanismtypes"; the
-// institutions of "mechanisms", each one of the shared "companies", whose name, phone and address it takes and
-// whose lawyers and teams it counts).
+// the lectures of "homelectures", rows as the health lists give them) and the institutions (group "mechanism":
+// the tabs of "mechanismtypes"; the institutions of "mechanisms", each one of the shared "companies", whose name,
+// phone and address it takes, counting the rows of the specialty and expert lawyer lists it opens).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,11 @@ public class HomeActions implements ActionModule {
             public Object handle(BackendServer.Call call) {
                 JsonObject home = new JsonObject();
                 home.add("advertisements", absolute(server, server.list("homebanners"), "url"));
-                home.add("healthyEntityList", absolute(server, server.list("homelectures"), "contenturl"));
+                JsonArray lectures = new JsonArray();
+                for (JsonElement e : server.list("homelectures")) {
+                    lectures.add(HealthActions.row(server, call, e.getAsJsonObject()));
+                }
+                home.add("healthyEntityList", lectures);
                 return home;
             }
         });
@@ -69,7 +73,7 @@ public class HomeActions implements ActionModule {
         return copy;
     }
 
-    /** The institution with its company's name, phone and address and its counts of lawyers and teams. */
+    /** The institution with its company's name, phone and address and the counts of its lawyer lists. */
     private static JsonObject withCompany(BackendServer server, JsonObject mechanism) {
         JsonObject o = mechanism.deepCopy();
         String companyId = s(o, "companyId");
@@ -77,18 +81,18 @@ public class HomeActions implements ActionModule {
         o.addProperty("mechanismname", s(company, "name"));
         o.addProperty("cellphone", s(company, "phone"));
         o.addProperty("address", s(company, "address"));
-        o.addProperty("specialtyNum", String.valueOf(count(server, "lawyers", companyId)));
-        o.addProperty("expertNum", String.valueOf(count(server, "teams", companyId)));
+        o.addProperty("specialtyNum", String.valueOf(listed(server, "specialty", companyId)));
+        o.addProperty("expertNum", String.valueOf(listed(server, "expert", companyId)));
         return o;
     }
 
-    private static int count(BackendServer server, String list, String companyId) {
-        int n = 0;
-        for (JsonElement e : server.list(list)) {
-            if (s(e.getAsJsonObject(), "companyId").equals(companyId)) {
-                n++;
-            }
-        }
-        return n;
+    /** How many rows the lawyer list of the catalog gives for the company, as the detail's entries open it. */
+    private static int listed(BackendServer server, String catalog, String companyId) {
+        JsonObject params = new JsonObject();
+        params.addProperty("catalogCode", catalog);
+        params.addProperty("companyId", companyId);
+        params.addProperty("startpageno", "1");
+        params.addProperty("num", String.valueOf(Integer.MAX_VALUE));
+        return ((JsonArray) server.answer("call", "queryMobileDoctorList", params, "")).size();
     }
 }

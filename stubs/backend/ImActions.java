@@ -103,6 +103,20 @@ public class ImActions implements ActionModule {
         });
     }
 
+    /** Adds the IM session of an order whose consultation begins: with its lawyer, under way ("1"), or
+     *  waiting for one (doctorid "-1": not started, "0"). */
+    static void open(BackendServer server, JsonObject order) {
+        JsonObject session = new JsonObject();
+        session.addProperty("sessionId", s(order, "doctoruserid") + "&" + s(order, "servicedetailid"));
+        for (String key : new String[]{"userid", "doctorid", "doctoruserid", "catalogcode", "servicedetailid", "rid", "patientname"}) {
+            session.addProperty(key, s(order, key));
+        }
+        session.addProperty("servicestatus", "-1".equals(s(order, "doctorid")) ? "0" : "1");
+        session.addProperty("starttime", BackendServer.now());
+        session.addProperty("endtime", "");
+        server.list("imsessions").add(session);
+    }
+
     private static JsonObject session(BackendServer server, String userid, String sessionId) {
         for (JsonElement e : server.list("imsessions")) {
             JsonObject o = e.getAsJsonObject();

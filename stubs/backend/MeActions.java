@@ -1,5 +1,6 @@
 // Part of the backend stand-in (stubs/backend): the lists the "me" tab opens and its WeChat card. Follows are
-// the shared "attentions" (userid, doctorId); reservations and appointments the shared "reservations" and
+// the shared "attentions" (userid, doctorId), followed teams those the user registered with by their QR code
+// (the shared "reports" of type "group"); reservations and appointments the shared "reservations" and
 // "appointments"; follow-ups the list "followups" (userid, patienttag, doctortag, stuffs, files). The WeChat
 // QR service is not rebuilt: GET wx/lelewx/ptqr/user/qrcodetemp gives the logged-in user a ticket, and
 // wx/lelewx/ptqr/snsparam the share texts of a ticket ("sharecard"), both under "data".
@@ -37,7 +38,19 @@ public class MeActions implements ActionModule {
                 }
                 JsonObject obj = new JsonObject();
                 obj.add("doctors", doctors);
-                obj.add("groups", new JsonArray());
+                JsonArray groups = new JsonArray();
+                for (JsonObject r : mine(server, "reports", call)) {
+                    JsonObject team = "group".equals(s(r, "type")) ? server.find("teams", "teamid", s(r, "id")) : null;
+                    if (team != null) {
+                        JsonObject group = new JsonObject();
+                        group.addProperty("doctorId", s(team, "teamid"));
+                        group.addProperty("doctorName", s(team, "name"));
+                        group.addProperty("doctorTitle", "专家团队");
+                        group.addProperty("hospitalName", s(team, "hospitalName"));
+                        groups.add(group);
+                    }
+                }
+                obj.add("groups", groups);
                 return obj;
             }
         });

@@ -1,5 +1,6 @@
 // Part of the backend stand-in (stubs/backend): the user's orders (data list "orders", entries with
-// OrderItem's fields plus userid, price, createtime) listed, cancelled, paid and evaluated; the
+// OrderItem's fields plus userid, price, createtime) listed, cancelled, paid (paid from the balance, the
+// consultation begins with its IM session) and evaluated; the
 // balance and coupons of the shared users/coupons lists; the third-party payment service is a billing
 // stand-in that takes no money, so its payments stay unpaid.
 package backend;
@@ -103,6 +104,7 @@ public class OrderPayActions implements ActionModule {
                 order.addProperty("paid", amount.setScale(2).toPlainString());
                 order.addProperty("paytype", "balance");
                 order.addProperty("orderstatus", ONGOING);
+                ImActions.open(server, order);
                 return null;
             }
         });

@@ -151,7 +151,7 @@ public class SearchActions implements ActionModule {
                     goodAt.add(code);
                 }
                 row.add("goodAt", goodAt);
-                row.addProperty("averagetag", "平均" + s(l, "drespond") + "小时回复");
+                row.addProperty("averagetag", ClinicActions.averagetag(l));
                 row.addProperty("doctortag", inTeam ? s(team, "name") : "");
                 row.addProperty("teamid", inTeam ? s(team, "teamid") : "");
                 rows.add(row);

@@ -51,4 +51,12 @@ public class LiveDao {
         return service().live(Request.getParams("getlivedetail", params))
                 .map(new MapParseResult<LiveDetailEntity>(new TypeToken<LiveDetailEntity>() {}.getType()));
     }
+
+    /** Signs the logged-in user up to the live: the live as it then is, or an error for a paid live left unpaid. No schedulers. */
+    public static Observable<LiveDetailEntity> signup(String id) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", id);
+        return service().live(Request.getParams("signup", params))
+                .map(new MapParseResult<LiveDetailEntity>(new TypeToken<LiveDetailEntity>() {}.getType()));
+    }
 }

@@ -4,9 +4,12 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.llylibrary.im.IMChatManager;
+import com.llylibrary.im.network.IMCallBack;
 import com.peldenia.counsel.entity.login.Login;
 import com.peldenia.counsel.ui.login.LoginHelper;
+import com.peldenia.counsel.ui.login.UserManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -39,6 +42,27 @@ public class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Logs the IM stand-in in as the app's logged-in user, as the main screen does, and waits for its answer. */
+    public static void imLogin() throws InterruptedException {
+        final List<String> events = new ArrayList<String>();
+        IMChatManager.getInstance().login(UserManager.getInstance().getUser().getUserid(), "", "", "", new IMCallBack() {
+            @Override
+            public void onSuccess() {
+                events.add("ok");
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                events.add(msg);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+        await(events, 1);
     }
 
     /** Logs the app in as the stand-in's user with this phone, as a login screen would. */

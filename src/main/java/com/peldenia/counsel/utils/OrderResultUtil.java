@@ -10,7 +10,7 @@ import com.peldenia.counsel.pages.im.ChatActivity;
 import java.util.List;
 
 /**
- * 打开一次服务的聊天：会话 id 为“律师用户id&服务单号”，本地有该会话时用本地的。
+ * 打开一次进行中的服务的聊天：会话 id 为“律师用户id&服务单号”，本地有该会话时用本地的。
  */
 public class OrderResultUtil {
     private final Activity activity;
@@ -34,6 +34,7 @@ public class OrderResultUtil {
             entity.setSessionid(sessionId);
             entity.setDoctoruserid(ids[0]);
             entity.setServicedetailid(servicedetailid);
+            entity.setServicestatus("1");
         }
         Intent intent = new Intent(activity, ChatActivity.class);
         intent.putExtras(ChatActivity.buildArgs(entity, "chat"));

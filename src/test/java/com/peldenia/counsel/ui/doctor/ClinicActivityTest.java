@@ -1,14 +1,34 @@
 package com.peldenia.counsel.ui.doctor;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.leley.android.consultation.pt.ui.consultation.PredestineConsultationActivity;
+import com.llylibrary.im.IMMessageManager;
+import com.llylibrary.im.entity.MessageEntity;
 import com.peldenia.counsel.R;
+import com.peldenia.counsel.TestBackend;
+import com.peldenia.counsel.db.ConsultDao;
 import com.peldenia.counsel.entity.user.ClinicInfoEntity;
+import com.peldenia.counsel.pages.im.ChatActivity;
+import com.peldenia.counsel.ui.doctor.adapter.ServicePagerAdapter;
 import com.peldenia.counsel.ui.login2.LoginActivity;
+import com.peldenia.counsel.ui.message.ConsultHistoryActivity;
+import com.peldenia.counsel.ui.message.MessageTabTest;
+import com.peldenia.counsel.ui.payment.OrderPaymentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,11 +37,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import static backend.BackendServer.s;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +91,101 @@ public class ClinicActivityTest {
         // A clinic without a response time (and little else) still shows.
         activity.setClinicInfoUI(new Gson().fromJson("{\"name\":\"某律师\"}", ClinicInfoEntity.class));
         assertEquals("某律师", text(activity, R.id.clinic_name));
+    }
+
+    @Test
+    public void aFreeConsultationBecomesAConversationOnTheMessagesTabAndInHistory() throws Exception {
+        JsonObject user = ClinicTestSupport.login(server, "13600000302");
+        TestBackend.imLogin();
+        final ClinicActivity clinic = open("1");
+        clinic.findViewById(R.id.btn_service_commit).performClick();
+        final Intent[] started = new Intent[1];
+        ClinicTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (started[0] = shadowOf(clinic).getNextStartedActivity()) != null;
+            }
+        });
+        String servicedetailid = s(server.list("orders").get(server.list("orders").size() - 1).getAsJsonObject(), "servicedetailid");
+        String sessionId = "101&" + servicedetailid;
+        assertEquals(sessionId, started[0].getStringExtra(ChatActivity.ARG_SESSION_ID));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started[0]).setup().get();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_input_bar).getVisibility());
+        final ListAdapter messages = ((ListView) chat.findViewById(R.id.chat_list)).getAdapter();
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("房东不退押金怎么办？");
+        chat.findViewById(R.id.chat_send).performClick();
+        awaitCount(messages, 1);
+        new URL(server.baseUrl() + "im/deliver?userid=" + s(user, "userid") + "&sessionId=" + URLEncoder.encode(sessionId, "UTF-8")
+                + "&content=" + URLEncoder.encode("请把租房合同发给我。", "UTF-8")).openStream().close();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(IMMessageManager.POLL_INTERVAL_MS));
+        awaitCount(messages, 2);
+        assertEquals("请把租房合同发给我。", ((MessageEntity) messages.getItem(1)).getContent());
+
+        // The messages tab lists it and keeps it on the device; the consult history lists it too.
+        MessageTabTest.Host host = Robolectric.buildActivity(MessageTabTest.Host.class).setup().get();
+        awaitCount(((RecyclerView) host.findViewById(R.id.message_list)).getAdapter(), 2);
+        assertEquals(1, new ConsultDao(host).queryAllById(servicedetailid).size());
+        ListView history = (ListView) Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get()
+                .findViewById(R.id.consult_history_list);
+        awaitCount(history.getAdapter(), 1);
+        assertEquals("王建国", ClinicTestSupport.text(history.getAdapter().getView(0, null, history), R.id.message_doctor));
+    }
+
+    /** Waits until the adapter (a list's or a RecyclerView's) holds n items. */
+    private static void awaitCount(final Object adapter, final int n) throws Exception {
+        ClinicTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (adapter instanceof ListAdapter ? ((ListAdapter) adapter).getCount()
+                        : ((RecyclerView.Adapter<?>) adapter).getItemCount()) == n;
+            }
+        });
+        assertEquals(n, adapter instanceof ListAdapter ? ((ListAdapter) adapter).getCount() : ((RecyclerView.Adapter<?>) adapter).getItemCount());
+    }
+
+    @Test
+    public void theEntrustServiceBooksTheRequestAndGoesToItsPaymentAndStatus() throws Exception {
+        ClinicTestSupport.login(server, "13600000303");
+        ClinicActivity clinic = open("1");
+        ((ServicePagerAdapter) ((RecyclerView) clinic.findViewById(R.id.viewpager)).getAdapter()).setChecked(4);
+        assertEquals("委托咨询（200.00元/次）", text(clinic, R.id.btn_service_commit));
+        clinic.findViewById(R.id.btn_service_commit).performClick();
+        final Activity entrust = Robolectric.buildActivity(PredestineConsultationActivity.class,
+                shadowOf(clinic).getNextStartedActivity()).setup().get();
+        View root = entrust.getWindow().getDecorView();
+        Button submit = ClinicTestSupport.views(root, Button.class).get(0);
+        submit.performClick();
+        assertEquals("请填写委托事项", ShadowToast.getTextOfLatestToast());
+        ClinicTestSupport.views(root, EditText.class).get(0).setText("代为起草房屋租赁合同");
+        submit.performClick();
+        ClinicTestSupport.awaitFinishing(entrust);
+        Intent pay = shadowOf(entrust).getNextStartedActivity();
+        assertEquals(OrderPaymentActivity.class.getName() + " consultationentrust", pay.getComponent().getClassName()
+                + " " + pay.getStringExtra("orderType"));
+        JsonObject order = server.find("orders", "rid", pay.getStringExtra("rid"));
+        assertEquals("consultationentrust 0 200.00 代为起草房屋租赁合同", s(order, "catalogcode") + " " + s(order, "orderstatus")
+                + " " + s(order, "price") + " " + s(order, "conditiondesc"));
+
+        // The entrust's status link shows its status from the backend.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("leley://consultationentruststatus?servicedetailid="
+                + s(order, "servicedetailid")));
+        final View status = Robolectric.buildActivity(PredestineConsultationActivity.class, link).setup().get().getWindow().getDecorView();
+        ClinicTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(status).contains("状态");
+            }
+        });
+        assertTrue(shown(status), shown(status).contains("律师：王建国\n状态：待付款"));
+    }
+
+    private static String shown(View root) {
+        StringBuilder shown = new StringBuilder();
+        for (TextView view : ClinicTestSupport.views(root, TextView.class)) {
+            shown.append(view.getText()).append('|');
+        }
+        return shown.toString();
     }
 
     @Test

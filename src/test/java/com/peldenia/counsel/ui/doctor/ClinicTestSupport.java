@@ -3,6 +3,7 @@ package com.peldenia.counsel.ui.doctor;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,8 @@ import com.peldenia.counsel.entity.login.User;
 import com.peldenia.counsel.ui.login.LoginHelper;
 import com.peldenia.counsel.ui.login.UserManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -51,6 +54,18 @@ public class ClinicTestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views of the type under root, in layout order. */
+    public static <T> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 
     public static String text(View root, int id) {

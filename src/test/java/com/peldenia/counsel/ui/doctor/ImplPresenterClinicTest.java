@@ -19,6 +19,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -73,7 +74,7 @@ public class ImplPresenterClinicTest {
     public void freeServiceStartsTheConsultAndThenReopensIt() throws Exception {
         ClinicTestSupport.login(server, "13600000401");
         String first = click("1", "1");
-        assertEquals("gotoChatActivity " + lastOrder("servicedetailid"), first);
+        assertEquals("gotoChatActivity 101&" + lastOrder("servicedetailid"), first);
         assertEquals("1", lastOrder("orderstatus"));
         assertEquals(first, click("1", "1"));
     }
@@ -85,6 +86,7 @@ public class ImplPresenterClinicTest {
         assertEquals("gotoOrderPage " + lastOrder("rid") + " desc " + lastOrder("rid") + " specialty", first);
         assertEquals("0", lastOrder("orderstatus"));
         assertEquals("50.00", lastOrder("price"));
+        assertEquals(String.format("LY%tY%<tm%<td%06d", new Date(), Integer.parseInt(lastOrder("rid"))), lastOrder("orderno"));
         int orders = server.list("orders").size();
         String again = click("2", "6");
         assertEquals("gotoPayPage " + lastOrder("rid") + " specialty specialty", again);
@@ -98,6 +100,20 @@ public class ImplPresenterClinicTest {
         assertEquals("gotoRlphonePage 3", click("1", "3"));
         assertEquals("gotoRegisterPage 4 1 ", click("1", "4"));
         assertEquals("gotoEntrustPage 200.00元/次 王建国 5", click("1", "5"));
+    }
+
+    @Test
+    public void aClinicLinkOpensTheVisitTableOnlyWithADate() throws Exception {
+        presenter.setDoctorId("1");
+        presenter.setRegisterDate("");
+        presenter.loadData();
+        await(1);
+        assertEquals("[setClinicInfoUI 王建国]", calls.toString());
+        calls.clear();
+        presenter.setRegisterDate("2026-12-20");
+        presenter.loadData();
+        await(2);
+        assertEquals("gotoRegisterPage 4 1 2026-12-20", calls.get(1));
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -297,13 +298,14 @@ public class HealthyFragmentTest {
         shadowOf(host).receiveResult(video.intent, Activity.RESULT_OK, shadowOf(player).getResultIntent());
         assertEquals(watched, rows(hot).get(3).getWatchnum());
 
-        // A live not signed up for: its detail opens to sign up, and the row takes the result.
+        // A paid live not signed up for: its detail opens to sign up, which the billing stand-in leaves unpaid.
         tap(hot, 5);
-        ShadowActivity.IntentForResult signUp = nextForResult();
-        Activity detail = Robolectric.buildActivity(LiveDetailActivity.class, signUp.intent).setup().get();
+        Activity detail = Robolectric.buildActivity(LiveDetailActivity.class, nextForResult().intent).setup().get();
         findButton(detail.getWindow().getDecorView()).performClick();
-        shadowOf(host).receiveResult(signUp.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        assertTrue(rows(hot).get(5).isLiveSignUp());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("未支付，报名未成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertTrue(rows(hot).get(5).isLiveNotSignUp());
 
         // Signed up already: the live opens at once.
         TestBackend.login("13800138000");
@@ -319,6 +321,25 @@ public class HealthyFragmentTest {
         await(() -> rows(hot).size() == 12);
         tap(hot, 11);
         assertNull(next());
+    }
+
+    @Test
+    public void aFreeLivesSignUpIsKeptAfterAReload() throws Exception {
+        TestBackend.login(OTHER_USER);
+        HealthyGroupEntity keyword = new HealthyGroupEntity();
+        keyword.setCode("职场");
+        final RecyclerAndEmptyView list = list(show(HealthyChildFragment.newInstance(keyword)));
+        await(() -> rows(list).size() == 1);
+        tap(list, 0);
+        ShadowActivity.IntentForResult signUp = nextForResult();
+        Activity detail = Robolectric.buildActivity(LiveDetailActivity.class, signUp.intent).setup().get();
+        findButton(detail.getWindow().getDecorView()).performClick();
+        await(detail::isFinishing);
+        shadowOf(host).receiveResult(signUp.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertTrue(rows(list).get(0).isLiveSignUp());
+
+        final RecyclerAndEmptyView reloaded = list(show(HealthyChildFragment.newInstance(keyword)));
+        await(() -> rows(reloaded).size() == 1 && rows(reloaded).get(0).isLiveSignUp());
     }
 
     private static Button findButton(View view) {

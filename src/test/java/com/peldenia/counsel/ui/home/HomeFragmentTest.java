@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -231,6 +232,21 @@ public class HomeFragmentTest {
         assertEquals("201", next().getStringExtra(VideoPlayActivity.EXTRA_VIDEO_ID));
         tapLecture(2);
         assertTrue(webUrl(next()).endsWith("/html/info/101.html"));
+    }
+
+    @Test
+    public void lectureStripShowsALivesStatusFromTheLive() throws Exception {
+        JsonObject live = server.find("lives", "id", "302");
+        live.addProperty("state", 3);
+        try {
+            open();
+            RecyclerView list = lectures();
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, 0);
+            assertEquals("直播中", ((TextView) holder.itemView.findViewById(R.id.tv_type)).getText().toString());
+        } finally {
+            live.addProperty("state", 0);
+        }
     }
 
     @Test

@@ -182,9 +182,10 @@ public class MechanismTest {
         assertEquals("01000000001", text(activity, R.id.tv_tell));
         assertEquals("北京市朝阳区建国路88号", text(activity, R.id.tv_address));
         assertEquals("王建国", text(activity, R.id.tv_name));
-        assertEquals("平台服务人员 3 人", text(activity, R.id.tv_total));
+        // Each entry counts the lawyers its list lists: team members for the experts.
+        assertEquals("平台服务人员 4 人", text(activity, R.id.tv_total));
         assertEquals("上门服务 2 人", text(activity, R.id.tv_visit_num));
-        assertEquals("专家解答 1 个", text(activity, R.id.tv_expert_num));
+        assertEquals("专家解答 2 个", text(activity, R.id.tv_expert_num));
 
         LinearLayout team = (LinearLayout) activity.findViewById(R.id.ll_team_img_root);
         assertEquals(3, team.getChildCount());

@@ -2,7 +2,9 @@ package com.peldenia.counsel.ui.payment;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -10,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.leley.http.Request;
 import com.peldenia.counsel.R;
 import com.peldenia.counsel.entities.doctor.OrderInfoEntity;
+import com.peldenia.counsel.pages.im.ChatActivity;
 import com.peldenia.counsel.ui.order.OrderTestSupport;
 
 import org.junit.Before;
@@ -160,14 +163,28 @@ public class OrderPaymentTest {
     }
 
     @Test
-    public void aPaidServiceOfAnotherKindGoesOnToItsChat() throws Exception {
-        order("13700000204", "30.00").addProperty("servicedetailid", "S1");
+    public void aServicePaidFromTheBalanceGoesOnToItsChatWhereMessagesSend() throws Exception {
+        JsonObject order = order("13700000204", "30.00");
+        order.addProperty("servicedetailid", "S1");
+        assertEquals(OrderResultActivity.PAY_SUCCESS, pay(open(order)));
         final OrderResultActivity activity = result(OrderResultActivity.PAY_SUCCESS, "oncall");
         assertEquals("去描述问题", text(activity, R.id.order_sure));
         activity.findViewById(R.id.order_sure).performClick();
         OrderTestSupport.awaitFinish(activity);
-        Intent chat = shadowOf(activity).getNextStartedActivity();
-        assertEquals("ChatActivity", OrderTestSupport.name(chat));
-        assertEquals("101&S1", chat.getStringExtra("arg_session_id"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("ChatActivity", OrderTestSupport.name(intent));
+        assertEquals("101&S1", intent.getStringExtra("arg_session_id"));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        final ListAdapter messages = ((ListView) chat.findViewById(R.id.chat_list)).getAdapter();
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("我想了解通话的时间安排。");
+        chat.findViewById(R.id.chat_send).performClick();
+        OrderTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return messages.getCount() == 1;
+            }
+        });
+        assertEquals(1, messages.getCount());
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -13,9 +14,11 @@ import com.leley.consulation.entities.Patient;
 import com.leley.exception.ResponseException;
 import com.leley.http.Request;
 import com.peldenia.counsel.R;
+import com.peldenia.counsel.TestBackend;
 import com.peldenia.counsel.api.GuidanceDao;
 import com.peldenia.counsel.entities.guide.GuidanceOrderEntity;
 import com.peldenia.counsel.entity.message.Message;
+import com.peldenia.counsel.ui.message.ConsultHistoryActivity;
 import com.peldenia.counsel.ui.guidance.record.RecordManager;
 import com.peldenia.counsel.ui.order.OrderTestSupport;
 import com.peldenia.counsel.ui.quick_diagnosis.quick_detail.GuidanceDetailActivity;
@@ -155,6 +158,18 @@ public class QuickInquiryTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, OrderTestSupport.started(activity));
         assertEquals("1/0.00", s(last("orders"), "orderstatus") + "/" + s(last("orders"), "price"));
+
+        // It waits for a lawyer in the consult history.
+        TestBackend.imLogin();
+        final ListView history = (ListView) Robolectric.buildActivity(ConsultHistoryActivity.class).setup().get()
+                .findViewById(R.id.consult_history_list);
+        OrderTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return history.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("未开始", text(history.getAdapter().getView(0, null, history), R.id.message_state));
     }
 
     @Test

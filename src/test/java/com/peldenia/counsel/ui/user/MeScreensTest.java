@@ -23,6 +23,7 @@ import com.peldenia.counsel.ui.login.LoginHelper;
 import com.peldenia.counsel.ui.login.UserManager;
 import com.peldenia.counsel.ui.message.NoticeActivity;
 import com.peldenia.counsel.ui.payment.BalanceActivityNew;
+import com.peldenia.counsel.ui.team.DoctorTeamDetailsActivity;
 import com.peldenia.counsel.ui.visit.ArrangeActivity;
 
 import org.junit.Before;
@@ -121,18 +122,25 @@ public class MeScreensTest {
     }
 
     @Test
-    public void myLawyersListsTheFollowedLawyersAndOpensTheirClinic() throws Exception {
+    public void myLawyersListsTheFollowedLawyersAndTeamsAndOpensThem() throws Exception {
         JsonObject user = MeTests.loginNewUser("杨六");
         server.list("attentions").add(MeTests.entry(user, "doctorId", "2"));
+        // A team is followed by registering with it through its QR code.
+        server.list("reports").add(MeTests.entry(user, "type", "group", "id", "2"));
         JsonObject lawyer = server.find("lawyers", "doctorId", "2");
         MyDoctorActivity doctors = Robolectric.buildActivity(MyDoctorActivity.class).setup().get();
         assertEquals(BackendServer.s(lawyer, "doctorName") + "  " + BackendServer.s(lawyer, "doctorTitle") + "|"
-                + BackendServer.s(lawyer, "hospitalName"), row(doctors, 1, 0));
+                + BackendServer.s(lawyer, "hospitalName"), row(doctors, 2, 0));
+        assertEquals("商事诉讼专家团  专家团队|重庆山城律师事务所", row(doctors, 2, 1));
         ListView list = (ListView) doctors.findViewById(R.id.me_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent clinic = shadowOf(doctors).getNextStartedActivity();
         assertEquals(ClinicActivity.class.getName(), clinic.getComponent().getClassName());
         assertEquals("2", clinic.getStringExtra("doctorId"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent team = shadowOf(doctors).getNextStartedActivity();
+        assertEquals(DoctorTeamDetailsActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("2", team.getStringExtra("rid"));
     }
 
     @Test

@@ -204,10 +204,15 @@ public class ServiceForLawerTest {
     @Test
     public void responseTimeSortAndPaging() throws Exception {
         server.find("lawyers", "doctorId", "5").addProperty("drespond", "1");
+        server.find("lawyers", "doctorId", "1").addProperty("drespond", "");
         try {
-            assertEquals("5", ids("specialty", "", null, null, null, "1", null).get(0));
+            // A lawyer without a reply time comes last, with no reply tag.
+            List<DoctorPhoneItemEntity> sorted = get(PhoneDao.queryMobileDoctorList(1, 10, "specialty", "", null, null, null, "1", null));
+            assertEquals("5 平均1小时回复", sorted.get(0).getDoctorId() + " " + sorted.get(0).getAveragetag());
+            assertEquals("1 ", sorted.get(5).getDoctorId() + " " + sorted.get(5).getAveragetag());
         } finally {
             server.find("lawyers", "doctorId", "5").addProperty("drespond", "2");
+            server.find("lawyers", "doctorId", "1").addProperty("drespond", "2");
         }
         List<DoctorPhoneItemEntity> page2 = get(PhoneDao.queryMobileDoctorList(2, 4, "specialty", "", null, null, null, null, null));
         assertEquals(2, page2.size());

@@ -2,6 +2,7 @@ package com.peldenia.counsel.ui.doctor.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.leley.base.api.ResonseObserver;
@@ -94,7 +95,7 @@ public class ImplPresenterClinic implements IPresenterClinic {
                 isAttention = "1".equals(entity.getIsattention());
                 view.setClinicInfoUI(entity);
                 // 从链接带日期打开时，加载后进入线下服务的挂号表（只进一次）
-                if (registerDate != null) {
+                if (!TextUtils.isEmpty(registerDate)) {
                     Service unline = findService("unline");
                     if (unline == null) {
                         view.showToast("该服务人员暂未开通线下服务");
@@ -171,13 +172,13 @@ public class ImplPresenterClinic implements IPresenterClinic {
                         @Override
                         public void onNext(ResultResponse<DoctorServiceStatusResEntity> response) {
                             if ("000".equals(response.code) && response.t.isFree()) {
-                                view.gotoChatActivity(response.t.getRid());
+                                view.gotoChatActivity(clinicInfo.getDoctoruserid() + "&" + response.t.getRid());
                             } else if ("000".equals(response.code)) {
                                 confirmOrder(response.t, service);
                             } else if ("2101".equals(response.code)) {
                                 view.gotoPayPage(response.t.getRid(), service.getCode(), service);
                             } else if ("2102".equals(response.code)) {
-                                view.gotoChatActivity(response.t.getRid());
+                                view.gotoChatActivity(clinicInfo.getDoctoruserid() + "&" + response.t.getRid());
                             } else if ("10006".equals(response.code)) {
                                 view.gotoLoginPage();
                             } else {
