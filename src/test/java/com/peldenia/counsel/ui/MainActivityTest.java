@@ -15,12 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.llylibrary.im.IMChatManager;
 import com.llylibrary.im.IMMessageManager;
 import com.peldenia.counsel.PTApplication;
 import com.peldenia.counsel.R;
 import com.peldenia.counsel.TestBackend;
-import com.peldenia.counsel.entity.login.Login;
 import com.peldenia.counsel.ui.login2.LoginActivity;
 import com.peldenia.counsel.ui.search.HospitalDoctorFreeListActivity;
 import com.peldenia.counsel.utils.PrefUtils;
@@ -131,8 +129,8 @@ public class MainActivityTest {
             m.addProperty("read", "0");
             server.list("immessages").add(m);
         }
-        Login login = TestBackend.login("13900009006");
-        IMChatManager.getInstance().login(login.getUserid(), login.getName(), login.getUid(), login.getToken(), null);
+        TestBackend.login("13900009006");
+        TestBackend.imLogin();
         for (int i = 0; i < 200 && IMMessageManager.getInstance().getSessions().isEmpty(); i++) {
             idleFor(20);
         }
