@@ -93,6 +93,7 @@ public class TestBackend {
             }
         });
         await(events, 1);
+        assertEquals("ok", events.isEmpty() ? "no answer" : events.get(0));
     }
 
     /** Logs the app in as the stand-in's user with this phone, as a login screen would. */

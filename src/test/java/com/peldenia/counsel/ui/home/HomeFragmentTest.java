@@ -17,9 +17,7 @@ import com.leley.base.app.RxBus;
 import com.leley.base.view.EmptyLayout;
 import com.leley.live.ui.LiveDetailActivity;
 import com.leley.live.ui.VideoPlayActivity;
-import com.llylibrary.im.IMChatManager;
 import com.llylibrary.im.IMMessageManager;
-import com.llylibrary.im.network.IMCallBack;
 import com.peldenia.counsel.R;
 import com.peldenia.counsel.TestBackend;
 import com.peldenia.counsel.entities.healthy.HealthLabelIndexEntity;
@@ -265,23 +263,7 @@ public class HomeFragmentTest {
     public void unreadTipFollowsMainScreenAndGuidanceShowsOnce() throws Exception {
         Login login = TestBackend.login("13800138000");
         markNotices(login.getUserid(), "0");
-        final List<String> events = new ArrayList<>();
-        IMChatManager.getInstance().login(login.getUserid(), login.getName(), login.getUid(), login.getToken(), new IMCallBack() {
-            @Override
-            public void onSuccess() {
-                events.add("ok");
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                events.add(msg);
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
-        TestBackend.await(events, 1);
+        TestBackend.imLogin();
         open();
         View badge = home.findViewById(R.id.iv_message_badge);
         for (int i = 0; i < 500 && badge.getVisibility() != View.VISIBLE; i++) {

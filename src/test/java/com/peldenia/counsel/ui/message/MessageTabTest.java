@@ -21,7 +21,6 @@ import com.llylibrary.im.network.IMCallBack;
 import com.peldenia.counsel.R;
 import com.peldenia.counsel.TestBackend;
 import com.peldenia.counsel.base.AdapterBase;
-import com.peldenia.counsel.entity.login.Login;
 import com.peldenia.counsel.pages.im.ChatActivity;
 import com.peldenia.counsel.ui.login.LoginHelper;
 
@@ -104,25 +103,8 @@ public class MessageTabTest {
                 server.list("immessages").add(m);
             }
         }
-        Login login = TestBackend.login(phone);
-        final List<String> events = new ArrayList<>();
-        IMChatManager.getInstance().login(login.getUserid(), login.getName(), login.getUid(), login.getToken(), new IMCallBack() {
-            @Override
-            public void onSuccess() {
-                events.add("ok");
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                events.add(msg);
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
-        TestBackend.await(events, 1);
-        assertEquals("ok", events.get(0));
+        TestBackend.login(phone);
+        TestBackend.imLogin();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
