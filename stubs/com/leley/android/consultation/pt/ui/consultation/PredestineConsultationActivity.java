@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.leley.android.consultation.pt.entities.OrderDoctorEntity;
 import com.leley.base.ui.BaseActivity;
+import com.peldenia.counsel.commons.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +64,7 @@ public class PredestineConsultationActivity extends BaseActivity {
     }
 
     private static String url(String group) {
-        return System.getProperty("counsel.backend.url", "http://127.0.0.1:8848/") + group;
+        return Config.getBaseUrl() + group;
     }
 
     private void toast(String msg) {
