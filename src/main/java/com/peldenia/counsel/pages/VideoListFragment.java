@@ -88,8 +88,9 @@ public class VideoListFragment extends BaseRecyclerViewFragment<Video> implement
             adapter.notifyDataSetChanged();
         } else {
             freshOrLoadMore = true;
-            // First load sets the flag to true, so onNext replaces the list and onCompleted
-            // finishes the refresh indicator.
+            // First load sets the flag to true and starts at page 0, as a refresh does, so onNext
+            // replaces the list and onCompleted finishes the refresh indicator.
+            pageIndex = 0;
             addSubscription(LiveDao.getvideolist(pageSize, pageIndex, labelId).subscribe(videoResonseObserver));
         }
     }

@@ -299,9 +299,8 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
             Uri uri = intent.getData();
             if (uri != null) {
                 String index = uri.getQueryParameter("index");
-                if (!TextUtils.isEmpty(index)) {
-                    // The query value is not range-checked. A non-numeric value throws
-                    // NumberFormatException from parseInt.
+                // Only a tab's index, 0..3, is taken; any other value keeps the tab.
+                if (!TextUtils.isEmpty(index) && index.matches("[0-3]")) {
                     pageIndex = Integer.parseInt(index);
                 }
             }
@@ -311,9 +310,11 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The location delegate made in onCreate is stopped. The LocationClient is stopped only by
-        // its listener.
+        // The location delegate made in onCreate is stopped, and so is the LocationClient, which
+        // its listener stops after the first fix.
         mLocationDelegate.stop();
+        mLocationClient.stop();
+        IMMessageManager.getInstance().unregisterNotify(this);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -489,7 +490,8 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
         if (!(TextUtils.isEmpty(type))) {
             if (IMMessageType.MSG_TYPE_10_50.equals(type) || IMMessageType.MSG_TYPE_10_51.equals(type)) {
                 getFollowUpCount();
-            } else if (IMMessageType.MSG_TYPE_10_50.equals(type)
+            }
+            if (IMMessageType.MSG_TYPE_10_50.equals(type)
                     || IMMessageType.MSG_TYPE_10_51.equals(type)
                     || IMMessageType.MSG_TYPE_10_52.equals(type)) {
                 obtainUserInfo();

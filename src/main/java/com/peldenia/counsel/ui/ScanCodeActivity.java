@@ -65,7 +65,7 @@ public class ScanCodeActivity extends CaptureActivity {
         if (!TextUtils.isEmpty(text)) {
             Uri parse = Uri.parse(text);
             String host = parse.getHost();
-            if (!TextUtils.isEmpty(host) && host.contains("leley")) {
+            if (!TextUtils.isEmpty(host) && host.matches("([\\w-]+\\.)*leley\\.[a-z]+")) {
                 ShareWebViewActivity.startWeb(this, text);
             } else {
                 final String url = Config.getWeixinBaseUrl() + "lelewx/ptqr/qrcodeparam?token=" + Uri.encode(LLyTokenManager.getInstance().getUserToken().getToken()) + "&url=" + Uri.encode(text);

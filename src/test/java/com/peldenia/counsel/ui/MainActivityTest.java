@@ -32,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import backend.BackendServer;
 import dt.peldenia.com.basemodule.view.FixedViewPager;
@@ -94,6 +97,21 @@ public class MainActivityTest {
         pager(controller.get()).setCurrentItem(2, false);
         controller.recreate();
         assertEquals(2, pager(controller.get()).getCurrentItem());
+
+        // A link whose index is no tab's keeps the first tab.
+        for (String index : new String[]{"7", "x"}) {
+            link = new Intent(Intent.ACTION_VIEW, Uri.parse("leley://main?index=" + index));
+            assertEquals(0, pager(Robolectric.buildActivity(MainActivity.class, link).setup().get()).getCurrentItem());
+        }
+    }
+
+    @Test
+    public void destroyedMainScreenNoLongerHearsTheIm() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<?> listeners = ReflectionHelpers.getField(IMMessageManager.getInstance(), "listeners");
+        assertTrue(listeners.contains(controller.get()));
+        controller.pause().stop().destroy();
+        assertFalse(listeners.contains(controller.get()));
     }
 
     @Test

@@ -159,8 +159,10 @@ public abstract class BaseHealthyChildFragment extends BaseLazyFragment {
                 @Override
                 public Observable<List<HealthyEntity>> getDataObservable() {
                     String id = "";
+                    String code = "";
                     if(mHealthyGroupEntity != null){
                         id = mHealthyGroupEntity.getRowid();
+                        code = mHealthyGroupEntity.getCode();
                     }
 
                     String labelId = "";
@@ -172,7 +174,7 @@ public abstract class BaseHealthyChildFragment extends BaseLazyFragment {
                     // user who owned the data now shown.
                     mOldToken = LoginHelper.getToken();//记录旧的Token
 
-                    return HealthyDao.healthList(getPageNum(),getPageSize(),id,labelId,mHealthyGroupEntity.getCode());
+                    return HealthyDao.healthList(getPageNum(),getPageSize(),id,labelId,code);
                 }
 
                 @Override

@@ -183,8 +183,11 @@ public class HealthyOldFragment extends BaseLazyFragment {
             }
             tab.setCustomView(adapter.getTabItemView(badge, i));
         }
-        // The new custom views start unselected, so the current tab is marked selected again.
-        mTabHealthy.getTabAt(mTabHealthy.getSelectedTabPosition()).getCustomView().setSelected(true);
+        // The new custom views start unselected, so the current tab is marked selected again;
+        // with no tabs none is selected.
+        if (mTabHealthy.getSelectedTabPosition() != -1) {
+            mTabHealthy.getTabAt(mTabHealthy.getSelectedTabPosition()).getCustomView().setSelected(true);
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -249,6 +250,23 @@ public class HealthyFragmentTest {
         search.getEmptyView().performClick();
         await(() -> rows(search).size() == 2);
         assertEquals("", cover(search));
+
+        // A page given no group lists every item.
+        final RecyclerAndEmptyView all = list(show(new HealthyChildFragment()));
+        await(() -> rows(all).size() == 10);
+    }
+
+    @Test
+    public void categoryTabsTakeTheBadgeWithNoCategory() throws Exception {
+        JsonArray categories = server.data().remove("healthcategories").getAsJsonArray();
+        server.data().add("healthcategories", new JsonArray());
+        try {
+            final HealthyOldFragment old = show(HealthyOldFragment.newInstance());
+            await(() -> ReflectionHelpers.getField(old, "mBadgeViews") != null);
+            assertTrue(ShadowLog.getLogsForTag("ResonseObserver").isEmpty());
+        } finally {
+            server.data().add("healthcategories", categories);
+        }
     }
 
     @Test

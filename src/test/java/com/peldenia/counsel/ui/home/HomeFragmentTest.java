@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import backend.BackendServer;
+import backend.HomeActions;
 import dt.peldenia.com.basemodule.base.web.WebViewConfig;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -304,6 +305,17 @@ public class HomeFragmentTest {
             n += dialog instanceof HomeGuidanceDialog ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void aFeedWithNoDataLeavesTheGrid() throws Exception {
+        server.on("main", "homeinfo", call -> null);
+        try {
+            open();
+            assertNotNull(grid(R.id.lay_advice_root));
+        } finally {
+            new HomeActions().register(server);
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ import dt.peldenia.com.basemodule.entity.UserToken;
 import dt.peldenia.com.basemodule.manager.LLyTokenManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,12 @@ public class ScanCodeActivityTest {
         ScanCodeActivity scan = scan("http://leley.example/page");
         Intent web = shadowOf(scan).getNextStartedActivity();
         assertEquals(ShareWebViewActivity.class.getName(), web.getComponent().getClassName());
+
+        // A host that only holds the name among others is asked about as any other code.
+        scan = scan("http://leley.example.other.test/page");
+        awaitToasts(1);
+        assertEquals(UNKNOWN, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
     @Test

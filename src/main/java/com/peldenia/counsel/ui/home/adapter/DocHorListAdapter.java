@@ -16,6 +16,11 @@ class DocHorListAdapter extends FragmentPagerAdapter {
      * One fragment per page of up to four doctors, rebuilt as a whole by setDataAndNotify.
      */
     private ArrayList<Fragment> fragments = new ArrayList<>();
+    /**
+     * The id of the first page; each new set of pages takes ids after the last ones, so the pager
+     * finds no cached page of the old doctors under them.
+     */
+    private long firstId;
     private IHomeCallBack IHomeCallBack;
 
     public DocHorListAdapter(FragmentManager fm, IHomeCallBack IHomeCallBack) {
@@ -29,6 +34,7 @@ class DocHorListAdapter extends FragmentPagerAdapter {
     public void setDataAndNotify(ArrayList<DoctorRecommendEntity> docs) {
         // A null or empty list keeps the existing pages and skips the notify.
         if (docs != null && docs.size() > 0) {
+            firstId += fragments.size();
             fragments.clear();
             int size = docs.size();
             // For example, 10 doctors give pages [0,4), [4,8) and [8,10), which is three
@@ -63,5 +69,16 @@ class DocHorListAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // A page of the old doctors is dropped, so the pager asks for the new one.
+        return fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 }

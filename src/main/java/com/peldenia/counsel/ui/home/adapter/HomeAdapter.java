@@ -208,10 +208,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
 				// 替换RlPhone为空的数据
 				if (homeInfoEntity != null && homeInfoEntity.getAreaEntities() != null) {
 					// This changes the caller's entity in place before it is stored. A null entity
-					// is stored as it is.
+					// is stored as an empty one, as before the first setData.
 					homeInfoEntity.getAreaEntities().setRlphone(new ArrayList<>());
 				}
-	        this.homeInfoEntity = homeInfoEntity;
+	        this.homeInfoEntity = homeInfoEntity == null ? new HomeInfoEntity() : homeInfoEntity;
 	        // Full refresh, so every row binds again.
 	        notifyDataSetChanged();
 	    }
