@@ -90,7 +90,7 @@ public class ImageGridViewMedicalRecord extends LinearLayout {
                 // The last cell is the add cell unless five images fill the grid. With 2 images,
                 // count is 3 and position 2 opens the add menu. With 4 images, the add cell sits
                 // at position 4, so the limit toast shows instead.
-                if (adapter.getCount() == position + 1) {
+                if (adapter.getCount() == position + 1 && adapter.getCount() != adapter.getListSize()) {
                     if (isCanUpload) {
                         if (position < 4) {
                             setPhotoPopupMenu(view);
@@ -120,8 +120,10 @@ public class ImageGridViewMedicalRecord extends LinearLayout {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // In read-only mode, reaching the end of the grid hides its last cell.
-                if (firstVisibleItem + visibleItemCount == totalItemCount && hindLast) {
+                // In read-only mode, reaching the end of the grid hides its last cell when that
+                // is the add cell; with five images it is an image and stays.
+                if (firstVisibleItem + visibleItemCount == totalItemCount && hindLast
+                        && adapter.getCount() != adapter.getListSize()) {
                     LogDebug.d("hide last item");
                     hideLastView();
                 }

@@ -56,9 +56,10 @@ public class ServiceForLawerListMenu extends BasePopupWindow {
 	}
 
 	public void setData(ArrayList<String> list){
-        // Passing the same list object held here empties it, because clear runs before addAll.
+        // The items are copied before clear, so passing the same list object held here keeps them.
+        ArrayList<String> items = new ArrayList<>(list);
         this.list.clear();
-        this.list.addAll(list);
+        this.list.addAll(items);
         adapter.setDataList(this.list);
         adapter.notifyDataSetChanged();
     }

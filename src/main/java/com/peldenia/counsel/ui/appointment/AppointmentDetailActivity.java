@@ -167,7 +167,7 @@ public class AppointmentDetailActivity extends BaseActivity {
             mTvApointmentDetailStatus.setTextColor(Color.parseColor("#f6a632"));
             mIvApointmentDetailIcon.setImageResource(R.drawable.ic_appointment_fail);
         }
-        mItemAppointmentStatus.setVisibility("12".contains(detailEntity.getStatus()) ? View.VISIBLE : View.GONE);
+        mItemAppointmentStatus.setVisibility("1".equals(detailEntity.getStatus()) || "2".equals(detailEntity.getStatus()) ? View.VISIBLE : View.GONE);
 
 //        医生
         mTvApointmentDetailHeadTitleDoctor.setText("预约服务人员");

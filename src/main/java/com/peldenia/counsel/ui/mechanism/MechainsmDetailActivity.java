@@ -142,10 +142,15 @@ public class MechainsmDetailActivity extends BaseTextActionBarActivity {
         tv_tell.setText(data.getCellphone());
         tv_address.setText(data.getAddress());
         // Total is experts plus specialty: "3" and "5" give 8. If either value is not a number,
-        // the total stays 0 instead of the screen failing.
+        // the total stays 0 instead of the screen failing, and a count that is not a number
+        // counts as 0 for its row below.
         int person_total = 0;
+        int expert_num = 0;
+        int specialty_num = 0;
         try {
-            person_total = Integer.parseInt(data.getExpertNum()) + Integer.parseInt(data.getSpecialtyNum());
+            expert_num = Integer.parseInt(data.getExpertNum());
+            specialty_num = Integer.parseInt(data.getSpecialtyNum());
+            person_total = expert_num + specialty_num;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +162,7 @@ public class MechainsmDetailActivity extends BaseTextActionBarActivity {
         tv_visit_num.setText(p_special);
         // The visit row becomes clickable only for a positive specialty count. The expert row
         // below follows the same rule with the expert count.
-        if (Integer.parseInt(data.getSpecialtyNum()) > 0)
+        if (specialty_num > 0)
             tv_visit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -169,7 +174,7 @@ public class MechainsmDetailActivity extends BaseTextActionBarActivity {
 
         String p_expert = String.format(getResources().getString(R.string.ExpertAnswers), data.getExpertNum());
         tv_expert_num.setText(p_expert);
-        if (Integer.parseInt(data.getExpertNum()) > 0)
+        if (expert_num > 0)
             tv_expert.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -65,11 +65,11 @@ public class ChooseTimeWindow extends Dialog {
     }
 
     /**
-     * This constructor sets neither context nor drespond and leaves map as the last instance
-     * filled it.
+     * This constructor does not set drespond and leaves map as the last instance filled it.
      */
     public ChooseTimeWindow(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class LocationSelectActivity extends BaseTextActionBarActivity {
      * onFinish clears it, so later level-2 loads from clicks run without the overlay.
      */
     boolean isFirst=true;
-    private void loadLocation(final String level, String rid) {
+    private void loadLocation(final String level, final String rid) {
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("level", level);
         params.put("rid", rid);
@@ -103,10 +103,11 @@ public class LocationSelectActivity extends BaseTextActionBarActivity {
                 // lists unchanged.
                 if ("000".equals(response.getCode())){
                     // level is captured for each request, so every response fills the list for the
-                    // level it was requested for.
+                    // level it was requested for; a level-2 response fills it only while its
+                    // parent is still the chosen left entry.
                     if (level.equals(LEVEL1)){
                         setLeftContent(response.getObj());
-                    }else{
+                    }else if (TextUtils.equals(rid, mLeftSelectItem.getRid())){
                         setRightContent(response.getObj());
                     }
                 }else{

@@ -105,7 +105,7 @@ public class ServiceForLawerActivity extends BaseTextActionBarActivity implement
     public static void startAServiceLawActivity(Context context, String catalogCode, String type,
                                                 String  companyId) {
         Intent intent = new Intent(context, ServiceForLawerActivity.class);
-        intent.putExtra(TYPE, type);
+        intent.putExtra(TYPE, TextUtils.isEmpty(type) ? -1 : Integer.parseInt(type));
         intent.putExtra(KEYCOMPANYID, companyId);
         intent.putExtra("catalogCode",catalogCode);
         context.startActivity(intent);
@@ -480,12 +480,12 @@ public class ServiceForLawerActivity extends BaseTextActionBarActivity implement
     }
 
     private GoodAtEntity.GoodLaybelEntity getResEntity(String name) {
-        // A name with no style entry takes the entry under "其他", relabelled with that name.
+        // A name with no style entry takes a copy of the entry under "其他", labelled with that
+        // name; the shared entry itself stays as it is.
         GoodAtEntity.GoodLaybelEntity   entity2 = GoodAtEntity.hashMap.get(name);
         if(entity2==null){
-            entity2 =GoodAtEntity.hashMap.get("其他");
-            entity2.setLanguage(name);
-            entity2.setLanguageEng(name);
+            GoodAtEntity.GoodLaybelEntity other = GoodAtEntity.hashMap.get("其他");
+            entity2 = new GoodAtEntity.GoodLaybelEntity(other.getBackgroundRes(), other.getTextColor(), name, name);
         }
         return entity2;
     }

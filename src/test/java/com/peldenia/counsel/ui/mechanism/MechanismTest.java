@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.leley.android.library.fresco.BucketType;
 import com.leley.android.library.fresco.FrescoImageLoader;
 import com.leley.base.view.EmptyLayout;
+import com.google.gson.JsonObject;
 import com.leley.http.Request;
 import com.peldenia.counsel.R;
 import com.peldenia.counsel.TestBackend;
@@ -35,6 +36,9 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+import backend.HomeActions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -221,6 +225,24 @@ public class MechanismTest {
         activity = detail("99");
         assertEquals("a non-000 reply fills nothing", "", text(activity, R.id.tv_tell));
         assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void detailWithAnEmptyCountStillFillsTheOtherEntry() throws Exception {
+        BackendServer server = TestBackend.start();
+        server.on("mechanism", "serviceMecDetails", new BackendServer.Handler() {
+            @Override
+            public Object handle(BackendServer.Call call) {
+                return Request.GSON.fromJson("{rowId:'1',companyId:'1',specialtyNum:'',expertNum:'2'}", JsonObject.class);
+            }
+        });
+        try {
+            MechainsmDetailActivity activity = detail("1");
+            assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
+            assertTrue(activity.findViewById(R.id.tv_expert).performClick());
+        } finally {
+            new HomeActions().register(server);
+        }
     }
 
     @Test

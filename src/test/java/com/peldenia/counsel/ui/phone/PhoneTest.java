@@ -129,6 +129,13 @@ public class PhoneTest {
     }
 
     @Test
+    public void timeWindowBuiltWithAThemeShows() throws Exception {
+        ChooseTimeWindow window = new ChooseTimeWindow(Robolectric.buildActivity(Activity.class).setup().get(), R.style.DialogTheme);
+        window.show();
+        assertTrue(window.isShowing());
+    }
+
+    @Test
     public void refusedOrderToastsTheServerMessage() throws Exception {
         final ReservePhoneOrderEnableActivity activity = byBean();
         chooseFirstWindow(activity);

@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -17,12 +18,17 @@ import com.peldenia.counsel.R;
 import com.peldenia.counsel.TestBackend;
 import com.peldenia.counsel.api.GuidanceDao;
 import com.peldenia.counsel.entities.guide.GuidanceOrderEntity;
+import com.peldenia.counsel.entity.TransitionOrder;
+import com.peldenia.counsel.entity.TransitionOrderToGuide;
 import com.peldenia.counsel.entity.message.Message;
 import com.peldenia.counsel.ui.message.ConsultHistoryActivity;
 import com.peldenia.counsel.ui.guidance.record.RecordManager;
 import com.peldenia.counsel.ui.order.OrderTestSupport;
 import com.peldenia.counsel.ui.quick_diagnosis.quick_detail.GuidanceDetailActivity;
+import com.peldenia.counsel.ui.quick_diagnosis.quick_detail.RecordPlayImgListener;
 import com.peldenia.counsel.ui.quick_diagnosis.quick_inquiry.QuickInquiryActivity;
+import com.peldenia.counsel.ui.quick_diagnosis.quick_inquiry.QuickInquiryFragment;
+import com.peldenia.counsel.ui.quick_diagnosis.quick_inquiry.impl.QuickInquiryPresenterImpl;
 import com.peldenia.counsel.ui.visitservice.dialog.ServiceFinishDialog;
 import com.peldenia.counsel.view.editTextCounter.QuickInquiryEditText;
 import com.peldenia.utils.StorageUtil;
@@ -173,6 +179,27 @@ public class QuickInquiryTest {
     }
 
     @Test
+    public void aClearedTransferredOrderUploadsTheNewPictures() throws Exception {
+        final QuickInquiryActivity activity = open("13700000305", false);
+        QuickInquiryPresenterImpl presenter = new QuickInquiryPresenterImpl(
+                (QuickInquiryFragment) activity.getSupportFragmentManager().getFragments().get(0));
+        presenter.initTransOrderData(new TransitionOrderToGuide(new TransitionOrder(), Arrays.asList("old.jpg"), "旧问题"));
+        presenter.setPatient(null);
+        presenter.getTransOrderPics(4);
+        presenter.clearUIData();
+        ask(activity, 0, "新问题");
+        addPictures(activity, 1);
+        presenter.commitQuickOrder();
+        OrderTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        assertFalse(last("guidances").getAsJsonArray("photo").get(0).getAsString().startsWith("/"));
+    }
+
+    @Test
     public void aQuestionNeedsATagTextWithin200AndAtMostFourPictures() throws Exception {
         QuickInquiryActivity activity = open("13700000303", false);
         View commit = activity.findViewById(R.id.btn_commit);
@@ -264,5 +291,22 @@ public class QuickInquiryTest {
         assertTrue(RecordManager.getInstance().isPlaying() && animation.isRunning());
         voice.performClick();
         assertFalse(RecordManager.getInstance().isPlaying() || animation.isRunning());
+    }
+
+    @Test
+    public void tappingAnotherRecordingStopsTheOneThatPlaysAndPlaysIt() throws Exception {
+        ImageView[] images = new ImageView[2];
+        RecordPlayImgListener[] listeners = new RecordPlayImgListener[2];
+        for (int i = 0; i < 2; i++) {
+            String path = file("voice" + i + ".amr", 16);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+            images[i] = new ImageView(RuntimeEnvironment.getApplication());
+            images[i].setBackgroundResource(R.drawable.voice_play_anim);
+            listeners[i] = new RecordPlayImgListener(path, images[i]);
+            listeners[i].onClick(images[i]);
+        }
+        assertFalse(((AnimationDrawable) images[0].getBackground()).isRunning());
+        assertTrue(RecordManager.getInstance().isPlaying() && ((AnimationDrawable) images[1].getBackground()).isRunning());
+        listeners[1].stopPlayRecord();
     }
 }

@@ -18,6 +18,7 @@ import com.peldenia.counsel.ui.doctor.ClinicActivity;
 import com.peldenia.counsel.ui.doctor.ClinicTestSupport;
 import com.peldenia.counsel.ui.search.SearchActivity;
 import com.peldenia.counsel.ui.visitservice.helper.GoodAtNotify;
+import com.peldenia.counsel.widgets.ServiceForLawerListMenu;
 import com.peldenia.counsel.widgets.iRecyclerView.RecyclerAndEmptyView;
 
 import org.junit.Before;
@@ -156,6 +157,22 @@ public class ServiceForLawerTest {
         // As an institution's page opens it: no type, so each lawyer of company 2.
         ServiceForLawerActivity.startAServiceLawActivity(from, "specialty", "", "2");
         assertEquals("刘芳", firstName(open(shadowOf(from).getNextStartedActivity(), 2)));
+    }
+
+    @Test
+    public void companyStarterWithATypeListsThatTypeOnly() throws Exception {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ServiceForLawerActivity.startAServiceLawActivity(from, "specialty", "0", "1");
+        assertEquals("王建国", firstName(open(shadowOf(from).getNextStartedActivity(), 1)));
+    }
+
+    @Test
+    public void menuGivenItsOwnListKeepsTheItems() throws Exception {
+        ArrayList<String> items = new ArrayList<String>(Arrays.asList("甲"));
+        ServiceForLawerListMenu menu = new ServiceForLawerListMenu(Robolectric.buildActivity(android.app.Activity.class).setup().get(), items);
+        items.add("乙");
+        menu.setData(items);
+        assertEquals(2, ((ListView) menu.findViewById(R.id.lv_list)).getAdapter().getCount());
     }
 
     private static <T> T get(Observable<T> observable) throws Exception {

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 /**
- * 语音播放：同一时间只播放一段录音，播放结束或出错时通知监听者。
+ * 语音播放：同一时间只播放一段录音，播放结束、出错或被停止时通知监听者。
  */
 public class RecordManager {
     private static RecordManager instance;
@@ -50,11 +50,15 @@ public class RecordManager {
 
     public void stopPlay() {
         if (player != null) {
-            if (player.isPlaying()) {
+            boolean playing = player.isPlaying();
+            if (playing) {
                 player.stop();
             }
             player.release();
             player = null;
+            if (playing) {
+                complete(null);
+            }
         }
     }
 

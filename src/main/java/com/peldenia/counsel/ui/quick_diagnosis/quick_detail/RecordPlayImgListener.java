@@ -32,13 +32,16 @@ public class RecordPlayImgListener implements View.OnClickListener {
         }
 
         final AnimationDrawable ad = (AnimationDrawable) recordPlayImg.getBackground();
-        // A tap while playing stops playback and resets the animation to frame 0.
-        if (recordManager.isPlaying() ) {
+        // A tap while this recording plays (its animation runs) stops playback and resets the
+        // animation to frame 0.
+        if (recordManager.isPlaying() && ad.isRunning()) {
             recordManager.stopPlay();
             recordManager.removeOnAudioCompleteListener();
             ad.stop();
             ad.selectDrawable(0);
         } else {
+            // Another recording that plays is stopped first; its own listener resets its animation.
+            recordManager.stopPlay();
             // When playback ends on its own, the animation is reset to frame 0.
             recordManager.setOnAudioCompleteListener(new RecordManager.OnAudioCompleteListener() {
                 @Override

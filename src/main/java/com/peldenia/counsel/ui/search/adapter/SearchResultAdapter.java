@@ -439,7 +439,8 @@ public class SearchResultAdapter extends com.chad.library.adapter.base.BaseMulti
         {
             // 其他
             mDoctorOnlineStatus.setVisibility(View.GONE);
-            // Other values read as Online, and vv_state keeps its current background.
+            // Other values read as Online, with the online background.
+            vv_state.setBackgroundResource(R.drawable.service_law_item_online_shape);
             text_state.setText(R.string.Online);
         }
 

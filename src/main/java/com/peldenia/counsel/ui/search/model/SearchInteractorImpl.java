@@ -80,8 +80,7 @@ public class SearchInteractorImpl implements ISearchInteractor {
 
     @Override
     public Subscription queryHint(String keyWords, final OnSearchHintFinishedListener listener) {
-        // Only onNext is overridden, so this method never calls listener.error(). Failures go to
-        // ResonseObserver's own onError.
+        // A failure is logged by ResonseObserver's own onError and reported to listener.error().
         return SearchDao.searchKeyWord(keyWords)
                 .subscribe(new ResonseObserver<List<String>>() {
                     @Override
@@ -92,6 +91,12 @@ public class SearchInteractorImpl implements ISearchInteractor {
                     @Override
                     public void onNext(List<String> keyWords) {
                          listener.success(keyWords);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        listener.error();
                     }
                 });
     }

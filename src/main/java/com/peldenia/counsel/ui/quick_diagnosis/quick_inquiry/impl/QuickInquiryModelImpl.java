@@ -52,8 +52,9 @@ public class QuickInquiryModelImpl implements IQuickInquiryModel {
                             quickInquiryPresenter.setInitData(askInitEntity);
                         } else {
                             // A null body is turned into an error, so the view ends in STATE_ERROR
-                            // instead of showing empty data.
-                            onError(new ResponseException("99999", "服务器异常"));
+                            // instead of showing empty data; thrown, it also ends the stream, so no
+                            // onCompleted follows.
+                            throw new ResponseException("99999", "服务器异常");
                         }
                     }
 

@@ -156,8 +156,10 @@ public class QuickInquiryPresenterImpl implements IQuickInquiryPresenter {
     }
 
     public void clearUIData() {
-        // Clears the view's list in place, then notifies the strip so the add tile shows again.
+        // Clears the view's list in place, and with it the count of network pictures, then
+        // notifies the strip so the add tile shows again.
         quickInquiryView.getUrls().clear();
+        setNetPicNum(0);
         quickInquiryView.notifyPic();
         quickInquiryView.clearText();
     }
