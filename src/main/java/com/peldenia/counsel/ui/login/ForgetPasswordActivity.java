@@ -138,10 +138,13 @@ public class ForgetPasswordActivity extends BaseTextActionBarActivity implements
 				// shows the server's own msg.
 				if ("000".equals(response.getCode())) {
 					showToast("获取验证码成功!", Toast.LENGTH_SHORT);
-					// Starts a fresh countdown thread for every successful send. The button only
-					// stops taking taps once the first posted tick has run.
-					Thread th = new Thread(mRunnable);
-					th.start();
+					// Starts the countdown thread unless one is still counting, so a second send
+					// does not run a second one. The button only stops taking taps once the first
+					// posted tick has run.
+					if (nums == 60) {
+						Thread th = new Thread(mRunnable);
+						th.start();
+					}
 				} else if ("10001".equals(response.getCode())) {
 					showToast("服务器异常!", Toast.LENGTH_SHORT);
 				} else if ("10002".equals(response.getCode())) {
@@ -289,11 +292,11 @@ public class ForgetPasswordActivity extends BaseTextActionBarActivity implements
 	 * Runs on a worker thread, one tick per second. Each tick posts to countdownHandler, which was
 	 * created with the activity, so the label changes on the UI thread. The posted code reads nums
 	 * when it runs, not when it was posted. From 60 the label goes roughly 59S down to 0S, then
-	 * resets.
+	 * resets; the count stops early once the screen finishes.
 	 */
 	private Runnable mRunnable = new Runnable() {
 		public void run() {
-			while (nums > 0) {
+			while (nums > 0 && !isFinishing()) {
 				nums--;
 				countdownHandler.post(new Runnable() {
 

@@ -219,7 +219,8 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
 
         @Override
         public void run() {
-            while (nums > 0) {
+            // Stops early once the screen finishes.
+            while (nums > 0 && !isFinishing()) {
                 nums--;
                 countdownHandler.post(new Runnable() {
                     @Override
@@ -305,8 +306,11 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                 if ("000".equals(response.getCode())) {
                     showToast("获取验证码成功", 0);
 
-                    Thread thread = new Thread(mRunnable);
-                    thread.start();
+                    // No second countdown while one is still counting.
+                    if (nums == 60) {
+                        Thread thread = new Thread(mRunnable);
+                        thread.start();
+                    }
 
                 } else if ("2001".equals(response.getCode())) {
                     showToast(response.getMsg(), 0);

@@ -51,7 +51,8 @@ public class SMSLoginActivity extends BaseActionBarActivity implements
 
         @Override
         public void run() {
-            while (nums > 0) {
+            // Stops early once the screen finishes.
+            while (nums > 0 && !isFinishing()) {
                 nums--;
                 countdownHandler.post(new Runnable() {
 
@@ -168,8 +169,11 @@ public class SMSLoginActivity extends BaseActionBarActivity implements
                     super.onSuccess(url, responseParams);
 
                     if ("000".equals(url)) {
-                        Thread thread = new Thread(mRunnable);
-                        thread.start();
+                        // No second countdown while one is still counting.
+                        if (nums == 60) {
+                            Thread thread = new Thread(mRunnable);
+                            thread.start();
+                        }
                         ToastUtils.makeText(SMSLoginActivity.this, "发送成功");
                     } else {
                         ToastUtils.makeText(SMSLoginActivity.this, responseParams.getMsg());

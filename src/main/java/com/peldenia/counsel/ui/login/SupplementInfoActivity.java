@@ -58,6 +58,7 @@ import com.peldenia.http.FileUploadTask;
 import com.peldenia.http.HttpRequest;
 import com.peldenia.http.entity.UploadResponse;
 import com.peldenia.utils.ActivityUtils;
+import com.peldenia.utils.StorageUtil;
 import com.soundcloud.android.crop.Crop;
 
 import dt.peldenia.com.basemodule.pramas.ResponseParams;
@@ -113,9 +114,11 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
         if (args != null) {
             mParam1 = args.getString(ARG_KEY1);
         }
-        // A saved state, when present, overrides the value passed in the launch intent.
+        // A saved state, when present, overrides the value passed in the launch intent, and keeps
+        // the path of a photo the camera is taking.
         if (savedInstanceState != null) {
             mParam1 = savedInstanceState.getString(ARG_KEY1);
+            sdCardPath = savedInstanceState.getString("sdCardPath");
         }
         context = this;
         CountUtil.getInstance().OnStartCount(context);
@@ -197,6 +200,7 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
         if(!TextUtils.isEmpty(mParam1)) {
             outState.putString(ARG_KEY1, mParam1);
         }
+        outState.putString("sdCardPath", sdCardPath);
     }
 
     @Override
@@ -220,14 +224,18 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
                         }
                     }
                     Log.d(TAG, "albumPath=" + albumPath);
-                    avatarPath=albumPath;
-                    // Crop writes its output over the picked file itself. avatarPath is set first
-                    // so that the REQUEST_CROP branch can adopt it only once the crop returns
-                    // RESULT_OK.
-                    new Crop(Uri.fromFile(new File(albumPath))).output(Uri.fromFile(new File(albumPath))).asSquare().start(this);
+                    avatarPath=StorageUtil.getTempCameraPicFile(this, "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
+                    // Crop writes its output to a new file in the app's picture folder, so the picked
+                    // picture stays as it is. avatarPath, that file, is set first so that the
+                    // REQUEST_CROP branch can adopt it only once the crop returns RESULT_OK.
+                    new Crop(Uri.fromFile(new File(albumPath))).output(Uri.fromFile(new File(avatarPath))).asSquare().start(this);
                 }
                 break;
             case REQUEST_CAMERA://相机
+                // A cancelled camera leaves no photo to crop.
+                if(resultCode!=Activity.RESULT_OK){
+                    break;
+                }
                 avatarPath=sdCardPath;
                 new Crop(Uri.fromFile(new File(sdCardPath))).output(Uri.fromFile(new File(sdCardPath))).asSquare().start(this);
                 break;
@@ -256,12 +264,12 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
                             return;
                         }
                         albumPath = pick.get(0);
-                        avatarPath=albumPath;
+                        avatarPath=StorageUtil.getTempCameraPicFile(this, "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
                         if(albumPath==null){
                             VdsAgent.showToast(Toast.makeText(getBaseContext(), "图片选择失败！", Toast.LENGTH_SHORT));
                             return;
                         }
-                        new Crop(Uri.fromFile(new File(albumPath))).output(Uri.fromFile(new File(albumPath))).asSquare().start(this);
+                        new Crop(Uri.fromFile(new File(albumPath))).output(Uri.fromFile(new File(avatarPath))).asSquare().start(this);
                     }
                 }
                 break;
@@ -342,10 +350,10 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
                     hidePromptDialog();
                 }
             });
+            return true;
         }
-        // Returning true consumes every key, not only Back, so no key reaches the default
-        // handling.
-        return true;
+        // Only Back is consumed; every other key gets the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -808,7 +816,8 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
                     submit(null);
                 }
             }else {
-                // The dialog is dismissed in getRegisterInfo's onFinish, after submit completes.
+                // The dialog is dismissed in getRegisterInfo's onFinish, after submit completes, or
+                // at once when the upload names no file.
                 showProgressDialog("请稍候...");
                 File file = new File(avatarPath1);
                 if(file!=null && file.isFile() && file.exists()){
@@ -826,12 +835,13 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
                         @Override
                         public void onSuccess(UploadResponse list) {
                             // Only the first returned pname is used. An empty or missing list
-                            // shows a toast and submits nothing.
+                            // closes the dialog, shows a toast and submits nothing.
                             if(list!=null && list.pname!=null && list.pname.size()>0){
                                 entity.setPname(list.getPname().get(0));
                                 Log.d(TAG,"pname="+entity.getPname());
                                 submit(entity.getPname());
                             }else {
+                                removeProgressDialog();
                                 showToast("头像上传失败",Toast.LENGTH_SHORT);
                             }
                         }

@@ -315,5 +315,9 @@ public class SplashActivity extends BaseTextActionBarActivity {
         if (animationDrawable != null) {
             animationDrawable.stop();
         }
+        // The countdown ends with the screen, so a splash left before zero opens nothing.
+        if (subscriptionTextTip != null) {
+            subscriptionTextTip.unsubscribe();
+        }
     }
 }

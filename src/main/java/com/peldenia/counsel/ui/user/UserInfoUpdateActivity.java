@@ -131,6 +131,13 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("sdCardPath", sdCardPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        sdCardPath = savedInstanceState.getString("sdCardPath");
     }
 
     private void initViewLocal() {
@@ -612,7 +619,10 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
         switch (requestCode) {
             case REQUEST_CAMERA:
                 // The camera branch uploads the file at sdCardPath, the path returned when the
-                // camera was launched.
+                // camera was launched; a cancelled camera uploads nothing.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 mAvatar = sdCardPath;
                 uploadPhotos();
                 break;

@@ -178,6 +178,11 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The ticket and share requests end with the screen, so no answer reaches it afterwards.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(TAG);
+            requestQueue.stop();
+        }
     }
 
     public static UserSpaceFragment2 newInstance() {
@@ -413,9 +418,11 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
                     if (mAvatar == null) {
                         Toast.makeText(getActivity(), "图片选择失败！", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The crop output is the source file itself, so the picked image is
-                        // overwritten by its square crop.
-                        Crop crop = new Crop(Uri.fromFile(new File(mAvatar))).output(Uri.fromFile(new File(mAvatar))).asSquare();
+                        // The crop goes to a new file in the app's picture folder, so the picked
+                        // image stays as it is; mAvatar becomes that file, the one uploaded.
+                        File picked = new File(mAvatar);
+                        mAvatar = StorageUtil.getTempCameraPicFile(getContext(), "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
+                        Crop crop = new Crop(Uri.fromFile(picked)).output(Uri.fromFile(new File(mAvatar))).asSquare();
                         startPic(crop);
                     }
                 }
@@ -425,6 +432,10 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
             // camera was launched, either from the dialog or from onPermissionsGranted.
             case 3001:
                 //拍照
+                // A cancelled camera leaves no photo to crop or upload.
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 mAvatar = sdCardPath;
                 // A photo with zero rotation goes straight to cropping. Any other value is first
                 // re-processed off the main thread by rotateBitmap, which then starts the crop
@@ -450,7 +461,10 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
                         if (mAvatar == null) {
                             Toast.makeText(getActivity(), "图片选择失败！", Toast.LENGTH_SHORT).show();
                         } else {
-                            new Crop(Uri.fromFile(new File(mAvatar))).output(Uri.fromFile(new File(mAvatar))).asSquare().start(getActivity());
+                            // As for the album: the picked image stays, the crop is a new file.
+                            File picked = new File(mAvatar);
+                            mAvatar = StorageUtil.getTempCameraPicFile(getContext(), "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
+                            new Crop(Uri.fromFile(picked)).output(Uri.fromFile(new File(mAvatar))).asSquare().start(getActivity());
                         }
                     }
                 }

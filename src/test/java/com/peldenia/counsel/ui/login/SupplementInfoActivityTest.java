@@ -1,8 +1,11 @@
 package com.peldenia.counsel.ui.login;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -14,11 +17,13 @@ import com.peldenia.counsel.entity.login.User;
 import com.peldenia.counsel.ui.MainActivity;
 import com.peldenia.counsel.ui.guidance.ImagePagerActivity;
 import com.peldenia.counsel.ui.search.CitySelectActivity;
+import com.soundcloud.android.crop.CropStandInActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +36,7 @@ import backend.BackendServer;
 
 import static com.peldenia.counsel.ui.login.Screen.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,17 +93,21 @@ public class SupplementInfoActivityTest {
         Intent album = shadowOf(info).getNextStartedActivity();
         File picture = new File(info.getCacheDir(), "avatar.png");
         FileOutputStream out = new FileOutputStream(picture);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture.getPath());
         shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_string_array_list", picked));
         Intent crop = shadowOf(info).getNextStartedActivity();
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        CropStandInActivity cropper = Robolectric.buildActivity(CropStandInActivity.class, crop).create().get();
+        shadowOf(info).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         tap(info, R.id.regist_avatar);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         Intent view = untilStarted(info, ImagePagerActivity.class);
-        assertEquals(picture.getPath(), view.getStringArrayExtra("images")[0]);
+        // The square crop is shown and sent; the picked 160×120 picture stays as it was.
+        String shown = view.getStringArrayExtra("images")[0];
+        assertEquals(120, BitmapFactory.decodeFile(shown).getWidth());
+        assertEquals(160, BitmapFactory.decodeFile(picture.getPath()).getWidth());
         ImagePagerActivity pager = Screen.open(ImagePagerActivity.class, view).get();
         assertEquals(1, ((ViewPager) ((ViewGroup) pager.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
 
@@ -110,10 +120,22 @@ public class SupplementInfoActivityTest {
         assertEquals("110101199003071233", user.get("idcard").getAsString());
         assertEquals("1990-03-07", user.get("birthdate").getAsString());
         assertEquals("成都市", user.get("place").getAsString());
-        assertTrue(user.get("headphoto").getAsString().endsWith(".png"));
+        assertTrue(user.get("headphoto").getAsString().endsWith(".jpg"));
         User kept = UserManager.getInstance().getUser();
         assertEquals("李四 女 110101199003071233 成都市", kept.getName() + " " + kept.getSex() + " " + kept.getIdcard() + " " + kept.getPlace());
         assertTrue(LoginHelper.isLogin());
+    }
+
+    @Test
+    public void cancelledCameraCropsNothing() {
+        loginNewUser("13900006503", "", "", "");
+        SupplementInfoActivity info = Screen.open(SupplementInfoActivity.class).get();
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(info, R.id.regist_avatar);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test

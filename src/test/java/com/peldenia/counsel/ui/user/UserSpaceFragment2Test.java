@@ -2,6 +2,7 @@ package com.peldenia.counsel.ui.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -210,12 +211,15 @@ public class UserSpaceFragment2Test {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(PickPhotoActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, MeTests.pickedPicture(main));
+        Intent picked = MeTests.pickedPicture(main);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, picked);
 
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(Crop.REQUEST_CROP, crop.requestCode);
         CropStandInActivity cropper = Robolectric.buildActivity(CropStandInActivity.class, crop.intent).create().get();
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        // The square crop is a file of its own: the picked 160×120 picture stays as it was.
+        assertEquals(160, BitmapFactory.decodeFile(picked.getStringArrayListExtra("extra_string_array_list").get(0)).getWidth());
         MeTests.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
