@@ -34,8 +34,9 @@ import java.util.List;
 
 public class CancleOrderActivity extends BaseTextActionBarActivity {
     /**
-     * Page index of the last request, starting at 0. It is static, so every instance of this
-     * screen shares it. setView uses it to tell a refresh from a load-more.
+     * Page index of the last request, starting at 0; a failed load-more moves it back. It is
+     * static, so every instance of this screen shares it. setView uses it to tell a refresh from a
+     * load-more.
      */
     private static int PAGE_NO = 0;
     public int NUM = 10;
@@ -56,10 +57,14 @@ public class CancleOrderActivity extends BaseTextActionBarActivity {
                 setView(response.getObj());
             } else {
                 ToastUtils.makeText(getBaseContext(), response.getMsg());
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
+                PAGE_NO = Math.max(0, PAGE_NO - 1);
             }
         }
 
-        // A failure can come from either a refresh or a load-more, so both indicators are stopped.
+        // A failure can come from either a refresh or a load-more, so both indicators are stopped,
+        // and a failed load-more's page is asked for again next time.
         @Override
         public void onFailure(VolleyError error) {
             super.onFailure(error);
@@ -67,6 +72,7 @@ public class CancleOrderActivity extends BaseTextActionBarActivity {
             ToastUtils.makeText(getBaseContext(), "网络错误！");
             mListView.stopLoadMore();
             mListView.stopRefresh();
+            PAGE_NO = Math.max(0, PAGE_NO - 1);
         }
     };
     private List<OrderItem> list = new ArrayList<>();
@@ -99,8 +105,8 @@ public class CancleOrderActivity extends BaseTextActionBarActivity {
 
         @Override
         public void onLoadMore() {
-            // The counter moves before the request is sent. setView relies on it being non-zero to
-            // append rows instead of replacing them.
+            // The counter moves before the request is sent, and back when the request fails. setView
+            // relies on it being non-zero to append rows instead of replacing them.
             ++PAGE_NO;
             LogDebug.d("PAGE_NO:" + PAGE_NO);
             getOrderHistoryList(PAGE_NO);

@@ -205,12 +205,15 @@ public class OrderActivity extends BaseTextActionBarActivity {
             super.onSuccess(url, ORDERListResponseParams);
             hideLoadingView();
 
-            // "000" is the only code treated as success. Any other code shows the server message
-            // and leaves the list unchanged.
+            // "000" is the only code treated as success. Any other code shows the server message,
+            // stops the indicators, moves a load-more's page index back and leaves the list unchanged.
             if("000".equals(ORDERListResponseParams.getCode())){
                 setView(ORDERListResponseParams.getObj());
             }else {
                 ToastUtils.makeText(getBaseContext(),ORDERListResponseParams.getMsg());
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
+                PAGE_NO = Math.max(0, PAGE_NO - 1);
             }
         }
 
@@ -221,6 +224,7 @@ public class OrderActivity extends BaseTextActionBarActivity {
             ToastUtils.makeText(getBaseContext(), VolleyErrorHelper.getMessage(volleyError, OrderActivity.this));
             mListView.stopLoadMore();
             mListView.stopRefresh();
+            PAGE_NO = Math.max(0, PAGE_NO - 1);
         }
     };
 
@@ -285,8 +289,8 @@ public class OrderActivity extends BaseTextActionBarActivity {
 
         @Override
         public void onLoadMore() {
-            // The index is advanced before the request. setView then sees a value above 0 and
-            // appends.
+            // The index is advanced before the request, and moved back when the request fails.
+            // setView then sees a value above 0 and appends.
             PAGE_NO++;
             LogDebug.d("PAGE_NO:" + PAGE_NO);
             getOrderHistoryList(PAGE_NO);

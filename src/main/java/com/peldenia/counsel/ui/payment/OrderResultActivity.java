@@ -77,6 +77,8 @@ public class OrderResultActivity extends BaseTextActionBarActivity {
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mIntent);
             finish();
+          } else {
+            gotoOrderActivity();
           }
           break;
       }
@@ -191,7 +193,7 @@ public class OrderResultActivity extends BaseTextActionBarActivity {
       order_status.setText(R.string.SuccessfulPayment);
       if ("guidance".equals(orderType) || "teamservice".equals(orderType) || "specialty".equals(orderType)) {
         order_sure.setText(R.string.CheckMyConsultation);
-      } else if ("consultationentrust".equals(orderType) || "consultationgroup".equals(orderType) || "consultation".equals(orderType)) {
+      } else if ("consultationgroup".equals(orderType) || "consultation".equals(orderType)) {
         order_sure.setText("查看我的会诊");
       } else if ("consultationentrust".equals(orderType)) {
         order_sure.setText("查看我的委托");
@@ -227,6 +229,8 @@ public class OrderResultActivity extends BaseTextActionBarActivity {
             if (orderInfoEntity != null){
               if (orderInfoEntity!=null && orderInfoEntity.getServicedetailid()!=null && orderInfoEntity.getServicedetailid().length > 0)
               getLocMessageData(orderInfoEntity.getServicedetailid()[0]);
+              else
+              gotoOrderActivity();
             }else{
               gotoOrderActivity();
             }

@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.leley.http.Request;
 import com.peldenia.counsel.R;
+import com.peldenia.counsel.constant.InterfaceUrl;
 import com.peldenia.counsel.entity.order.OrderItem;
 import com.peldenia.counsel.ui.user.OrderEvaluationActivity;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.OrderPayActions;
 
 import static backend.BackendServer.s;
 import static com.peldenia.counsel.ui.order.OrderTestSupport.addOrder;
@@ -106,6 +108,62 @@ public class OrderListTest {
         rows(activity, 13);
         activity.findViewById(R.id.base_right).performClick();
         assertEquals("CancleOrderActivity", started(activity));
+    }
+
+    /** Shows the first page of 13 orders, loads more while the server fails, then loads more again. */
+    private <T extends Activity> void loadMoreAfterAFailure(Class<T> screen, String status, String phone, boolean network) throws Exception {
+        JsonObject u = OrderTestSupport.login(server, phone, "100.00", false);
+        for (int i = 0; i < 13; i++) {
+            addOrder(server, u, "specialty", status, "1", "50.00", i);
+        }
+        T activity = rows(Robolectric.buildActivity(screen).setup().get(), 10);
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        String url = InterfaceUrl.ORDER;
+        if (network) {
+            InterfaceUrl.ORDER = "http://127.0.0.1:1/order";
+        } else {
+            server.on("order", "5".equals(status) ? "pordercancellist" : "porderlistv1", new BackendServer.Handler() {
+                @Override
+                public Object handle(BackendServer.Call call) {
+                    throw new BackendServer.Fail("99999", "服务器异常");
+                }
+            });
+        }
+        ShadowToast.reset();
+        try {
+            ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            OrderTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.getLatestToast() != null;
+                }
+            });
+        } finally {
+            InterfaceUrl.ORDER = url;
+            new OrderPayActions().register(server);
+        }
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        rows(activity, 13);
+    }
+
+    @Test
+    public void myOrdersLoadAPageAgainAfterTheServerRefusedIt() throws Exception {
+        loadMoreAfterAFailure(OrderActivity.class, "2", "13700000106", false);
+    }
+
+    @Test
+    public void myOrdersLoadAPageAgainAfterANetworkFailure() throws Exception {
+        loadMoreAfterAFailure(OrderActivity.class, "2", "13700000107", true);
+    }
+
+    @Test
+    public void cancelledOrdersLoadAPageAgainAfterTheServerRefusedIt() throws Exception {
+        loadMoreAfterAFailure(CancleOrderActivity.class, "5", "13700000108", false);
+    }
+
+    @Test
+    public void cancelledOrdersLoadAPageAgainAfterANetworkFailure() throws Exception {
+        loadMoreAfterAFailure(CancleOrderActivity.class, "5", "13700000109", true);
     }
 
     @Test
