@@ -88,9 +88,16 @@ public class OrderPaymentTest {
         coupon.addProperty("name", "满减券");
         coupon.addProperty("amount", "10.00");
         server.list("coupons").add(coupon);
-        OrderPaymentActivity activity = open(order);
+        final OrderPaymentActivity activity = open(order);
         assertEquals("¥50.00", text(activity, R.id.tv_pay_price));
         assertEquals("余额支付（可用 ¥100.00）", text(activity, R.id.rb_pay_balance));
+        // The coupons come in their own answer.
+        OrderTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1 张可用优惠券".equals(text(activity, R.id.tv_pay_coupon));
+            }
+        });
         activity.findViewById(R.id.tv_pay_coupon).performClick();
         ListView coupons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         coupons.performItemClick(coupons.getAdapter().getView(1, null, coupons), 1, 1);
