@@ -32,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import rx.Subscription;
+
 import dt.peldenia.com.basemodule.base.web.ShareWebViewActivity;
 
 import static com.peldenia.counsel.ui.search.SearchTestSupport.await;
@@ -149,10 +151,13 @@ public class SearchActivityTest {
         final View empty = activity.findViewById(R.id.empty_layout);
         input.setText("没有这个词");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Both the hint and the result answer show the cover: wait for both, so neither comes late.
+        final Object presenter = ReflectionHelpers.getField(activity, "searchPresenter");
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
+                return ((Subscription) ReflectionHelpers.getField(presenter, "searchHintSubscription")).isUnsubscribed()
+                        && ((Subscription) ReflectionHelpers.getField(presenter, "searchResultSubscription")).isUnsubscribed();
             }
         });
         assertEquals(View.VISIBLE, empty.getVisibility());
