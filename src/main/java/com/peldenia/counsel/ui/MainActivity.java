@@ -253,7 +253,7 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
     private void addContact() {
         // The flag is set once the contact has been written, or once permission is denied. After
         // that nothing is added again.
-        boolean not_write_contact = (boolean) PrefUtils.getBoolean(this, NOT_WRITE_CONTACT);
+        boolean not_write_contact = PrefUtils.getBoolean(this, NOT_WRITE_CONTACT);
         if(not_write_contact==false){
             ArrayList<String> list = new ArrayList<>();
             list.add("01000000001");
@@ -547,15 +547,15 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
     }
 
     private void addGIOcs1() {
-        // CS1 is set only when a user id exists. getUserId_2 returns "" when there is no manager
+        // CS1 is set only when a user id exists. getLoginUserId returns "" when there is no manager
         // or user.
-        if (!TextUtils.isEmpty(getUserId_2())) {
+        if (!TextUtils.isEmpty(getLoginUserId())) {
             GrowingIO growingIO = GrowingIO.getInstance();
-            growingIO.setCS1("user_id", getUserId_2());
+            growingIO.setCS1("user_id", getLoginUserId());
         }
     }
 
-    private String getUserId_2() {
+    private String getLoginUserId() {
         String userId = "";
         if (com.peldenia.counsel.ui.login.UserManager.getInstance() != null && com.peldenia.counsel.ui.login.UserManager.getInstance().getUser() != null) {
             userId = UserManager.getInstance().getUser().getUserid();
@@ -699,11 +699,11 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
         String router_action = data.getStringExtra("router_action");
 
         if (!TextUtils.isEmpty(router_action)) {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(router_action));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(router_action));
             // Setting the package limits the URI to this app's own activities. If none matches,
             // startActivity throws ActivityNotFoundException.
-            intent1.setPackage(getPackageName());
-            startActivity(intent1);
+            intent.setPackage(getPackageName());
+            startActivity(intent);
         }
     }
 
