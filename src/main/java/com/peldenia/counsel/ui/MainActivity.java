@@ -366,13 +366,13 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
             case 0:
                 home.performClick();
                 break;
-            case 1:
+            case POSITION_ONE:
                 guide.performClick();
                 break;
-            case 2:
+            case POSITION_TWO:
                 message.performClick();
                 break;
-            case 3:
+            case POSITION_THREE:
                 user.performClick();
                 break;
         }
@@ -388,14 +388,14 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
                 break;
             case R.id.id_indicator_guide:
                 resetOtherTabs();
-                mTabIndicator.get(1).setTabView(1);
-                mViewPager.setCurrentItem(1, false);
+                mTabIndicator.get(POSITION_ONE).setTabView(1);
+                mViewPager.setCurrentItem(POSITION_ONE, false);
                 break;
             case R.id.id_indicator_message:
                 if (LoginHelper.isLogin()) {
                     resetOtherTabs();
-                    mTabIndicator.get(2).setTabView(1);
-                    mViewPager.setCurrentItem(2, false);
+                    mTabIndicator.get(POSITION_TWO).setTabView(1);
+                    mViewPager.setCurrentItem(POSITION_TWO, false);
                 } else {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivityForResult(intent, 2);
@@ -404,8 +404,8 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
             case R.id.id_indicator_user:
                 if (LoginHelper.isLogin()) {
                     resetOtherTabs();
-                    mTabIndicator.get(3).setTabView(1);
-                    mViewPager.setCurrentItem(3, false);
+                    mTabIndicator.get(POSITION_THREE).setTabView(1);
+                    mViewPager.setCurrentItem(POSITION_THREE, false);
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class), 3);
                 }
@@ -437,7 +437,7 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
     public void onPageSelected(int position) {
         // The keyboard is hidden on every page except position 2, so input on the message page
         // stays open.
-        if (position != 2) {//获取输入法
+        if (position != POSITION_TWO) {//获取输入法
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             boolean isOpen = imm.isActive();
             if (isOpen) {
@@ -528,8 +528,8 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
         String flag = PrefUtils.getString(this, "main_flag");
         if ("history".equals(flag)) {
             resetOtherTabs();
-            mTabIndicator.get(3).setTabView(1);
-            mViewPager.setCurrentItem(3, false);
+            mTabIndicator.get(POSITION_THREE).setTabView(1);
+            mViewPager.setCurrentItem(POSITION_THREE, false);
             // Clearing the flag makes the jump to the user tab happen only once.
             PrefUtils.putString(this, "main_flag", "");
         }
@@ -642,22 +642,22 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
             if (requestCode == 1) {
                 if (LoginHelper.isLogin()) {
                     resetOtherTabs();
-                    mTabIndicator.get(1).setTabView(1);
-                    mViewPager.setCurrentItem(1, false);
+                    mTabIndicator.get(POSITION_ONE).setTabView(1);
+                    mViewPager.setCurrentItem(POSITION_ONE, false);
                 }
                 return;
             } else if (requestCode == 2) {
                 if (LoginHelper.isLogin()) {
                     resetOtherTabs();
-                    mTabIndicator.get(2).setTabView(1);
-                    mViewPager.setCurrentItem(2, false);
+                    mTabIndicator.get(POSITION_TWO).setTabView(1);
+                    mViewPager.setCurrentItem(POSITION_TWO, false);
                 }
                 return;
             } else if (requestCode == 3) {
                 if (LoginHelper.isLogin()) {
                     resetOtherTabs();
-                    mTabIndicator.get(3).setTabView(1);
-                    mViewPager.setCurrentItem(3, false);
+                    mTabIndicator.get(POSITION_THREE).setTabView(1);
+                    mViewPager.setCurrentItem(POSITION_THREE, false);
                 }
                 return;
             }else if(requestCode == NEW_USER){
@@ -779,7 +779,7 @@ public class MainActivity extends BaseTextActionBarActivity implements View.OnCl
     @Override
     public void gotoHealtyFragment() {
         if(mViewPager!=null) {
-            mViewPager.setCurrentItem(1);
+            mViewPager.setCurrentItem(POSITION_ONE);
         }
     }
 
