@@ -58,13 +58,13 @@ public class ScanCodeActivity extends CaptureActivity {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
             return;
         }
         if (!TextUtils.isEmpty(text)) {
-            Uri parse = Uri.parse(text);
-            String host = parse.getHost();
+            Uri uri = Uri.parse(text);
+            String host = uri.getHost();
             if (!TextUtils.isEmpty(host) && host.matches("([\\w-]+\\.)*leley\\.[a-z]+")) {
                 ShareWebViewActivity.startWeb(this, text);
             } else {
