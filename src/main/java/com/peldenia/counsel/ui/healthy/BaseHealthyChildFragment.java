@@ -207,7 +207,7 @@ public abstract class BaseHealthyChildFragment extends BaseLazyFragment {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 HealthyEntity healthyEntity = (HealthyEntity) baseQuickAdapter.getItem(i);
-                HealthyEntity item = (HealthyEntity) mAdapter.getItem(i);
+                HealthyEntity item = mAdapter.getItem(i);
                 // Only "live", "video" and "article" rows react. Each asks for login first, and if
                 // not logged in the click only opens the login screen.
                 switch (item.getType()){

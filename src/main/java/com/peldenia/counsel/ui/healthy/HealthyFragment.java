@@ -96,15 +96,15 @@ public class HealthyFragment extends BaseLazyFragment implements IHealthyView {
 
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootVieww = inflater.inflate(R.layout.fragment_healthy, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_healthy, container, false);
         // Must run before initBar and initInterFace, which read bSecondFragment and rowId.
         initParams();
-        initBar(rootVieww);
-        initInterFace(rootVieww);
+        initBar(rootView);
+        initInterFace(rootView);
         // initData and the empty-layout retry both call mPresenter, so it must be set by the time
         // views are returned.
         mPresenter = new ImplHealthyPresenter(this);
-        return rootVieww;
+        return rootView;
     }
 
     @Override

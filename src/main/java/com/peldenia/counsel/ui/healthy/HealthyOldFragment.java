@@ -41,8 +41,7 @@ public class HealthyOldFragment extends BaseLazyFragment {
     private ArrayList<BadgeView> mBadgeViews;
 
     public static HealthyOldFragment newInstance() {
-        HealthyOldFragment fragment = new HealthyOldFragment();
-        return fragment;
+        return new HealthyOldFragment();
     }
 
     @Override
@@ -56,7 +55,7 @@ public class HealthyOldFragment extends BaseLazyFragment {
     private void initBar() {
         // On API 21 and above the toolbar gets a 20dp top margin; on older versions the inflated
         // margin is kept.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout toolbar = (RelativeLayout) rootView.findViewById(R.id.toolbar);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
             layoutParams.setMargins(0, DensityUtil.dip2px(getActivity(), 20), 0, 0);
@@ -159,10 +158,10 @@ public class HealthyOldFragment extends BaseLazyFragment {
         if (mBadgeViews == null) {
             mBadgeViews = new ArrayList<>();
             for (int i = 0; i < adapter.getCount(); i++) {
-                BadgeView tmp = new BadgeView(getActivity());
-                tmp.setBadgeMargin(0, 6, 10, 0);
-                tmp.setTextSize(10);
-                mBadgeViews.add(tmp);
+                BadgeView badgeView = new BadgeView(getActivity());
+                badgeView.setBadgeMargin(0, 6, 10, 0);
+                badgeView.setTextSize(10);
+                mBadgeViews.add(badgeView);
             }
         }
     }

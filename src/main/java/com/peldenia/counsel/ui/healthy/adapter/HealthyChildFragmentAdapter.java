@@ -31,18 +31,18 @@ public class HealthyChildFragmentAdapter extends BaseMultiItemQuickAdapter<Healt
         initImgSize(activity);
         // These codes must match the values returned by HealthyEntity.getItemType(); any other
         // type is bound to nothing.
-        addItemType(8001, R.layout.item_healthy_big);
-        addItemType(8000, R.layout.item_healthy_nor);
-        addItemType(8002, R.layout.item_healthy_small);
+        addItemType(HealthyEntity.ITEM_TYPE_BIG, R.layout.item_healthy_big);
+        addItemType(HealthyEntity.ITEM_TYPE_NOR, R.layout.item_healthy_nor);
+        addItemType(HealthyEntity.ITEM_TYPE_SMALL, R.layout.item_healthy_small);
     }
 
     private void initImgSize(Activity activity) {
-        String[] bigImgRation = activity.getResources().getString(R.string.health_list_big_img_ratio).split(":");
+        String[] bigImgRatio = activity.getResources().getString(R.string.health_list_big_img_ratio).split(":");
         bigImgWidth = DensityUtil.getWindowWidth(activity);
         // The ratio string is "w:h", so height = width * h / w. For example, a 1080px window with
         // 16:9 gives 1080 * 9 / 16 = 607, because integer division truncates. A string without two
         // integer parts throws here.
-        bigImgHeight = bigImgWidth * Integer.parseInt(bigImgRation[1]) / Integer.parseInt(bigImgRation[0]);
+        bigImgHeight = bigImgWidth * Integer.parseInt(bigImgRatio[1]) / Integer.parseInt(bigImgRatio[0]);
         Resources resources = activity.getResources();
         smallImgWidth = resources.getDimensionPixelSize(R.dimen.health_list_small_img_width);
         smallImgHeight = resources.getDimensionPixelSize(R.dimen.health_list_small_img_height);
@@ -56,11 +56,11 @@ public class HealthyChildFragmentAdapter extends BaseMultiItemQuickAdapter<Healt
         // Stores the item's current list index on the entity at each bind.
         setPosition(item);
         switch (item.getItemType()) {
-            case 8001:
+            case HealthyEntity.ITEM_TYPE_BIG:
                 showBig(helper, item);
                 break;
-            case 8002:
-            case 8000:
+            case HealthyEntity.ITEM_TYPE_SMALL:
+            case HealthyEntity.ITEM_TYPE_NOR:
                 showNor(helper, item);
                 break;
             default:

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.leley.base.ui.BaseLazyFragment;
 import com.peldenia.counsel.entities.healthy.HealthUtilEntity;
 import com.peldenia.counsel.entities.healthy.HealthyGroupEntity;
-import com.peldenia.counsel.entities.healthy.SecondLabelEntity;
 import com.peldenia.counsel.ui.healthy.BaseHealthyChildFragment;
 import com.peldenia.counsel.ui.healthy.HealthyChildFragment;
 import com.peldenia.counsel.ui.healthy.HealthyFragment;
@@ -72,16 +71,14 @@ public class HealthyFragmentAdapter extends FragmentPagerAdapter {
     }
 
     private CharSequence getTitle(int position) {
-        // Second-level entries are cast to SecondLabelEntity here and to HealthyGroupEntity in
-        // getHealthItem, so they must fit both types.
-        return bSecondFragment ? ((SecondLabelEntity) data.getSecondLabels().get(position)).getLabel() : ((HealthyGroupEntity) data.getFristLabels().get(position)).getTitle();
+        return bSecondFragment ? data.getSecondLabels().get(position).getLabel() : data.getFristLabels().get(position).getTitle();
     }
 
     private HealthyGroupEntity getHealthItem(int position) {
         if (bSecondFragment) {
-            return (HealthyGroupEntity) data.getSecondLabels().get(position);
+            return data.getSecondLabels().get(position);
         }
-        return (HealthyGroupEntity) data.getFristLabels().get(position);
+        return data.getFristLabels().get(position);
     }
 
     @Override
