@@ -58,7 +58,7 @@ public class BannerHolder extends RecyclerView.ViewHolder {
      * Null, empty, or element-wise equal lists return early. Rebinding the same content therefore
      * keeps the current adapter and its page position.
      */
-    protected void bindData(final List<NewsListEntity> advertisements, final IHomeCallBack IHomeCallBack) {
+    protected void bindData(final List<NewsListEntity> advertisements, final IHomeCallBack homeCallBack) {
         if(advertisements == null || advertisements.size() == 0 || advertisements.equals(mAdvertisements)){
             return;
         }
@@ -90,7 +90,7 @@ public class BannerHolder extends RecyclerView.ViewHolder {
                             ShareWebViewActivity.startWeb(itemView.getContext(), url);
                         } else if ("live".equals(code)) {
                             //直播活动
-                            IHomeCallBack.setToLive(url);
+                            homeCallBack.setToLive(url);
                         } else if ("video".equals(code)) {
                             //视频公开课
                             LiveDelegate.getDelegate().startVideoPlayActivityWithId(itemView.getContext(), url);

@@ -59,7 +59,7 @@ public class ClassificationHolder extends RecyclerView.ViewHolder  implements Vi
      * Set in bindData. The VIP clicks check it for null because a tap can arrive before the first
      * bind.
      */
-    private IHomeCallBack IHomeCallBack;
+    private IHomeCallBack mHomeCallBack;
     private static final String GUIDE_NOT_SHOW = "guide_not_show";
 
 
@@ -169,8 +169,8 @@ public class ClassificationHolder extends RecyclerView.ViewHolder  implements Vi
      * imgurl falls back to the default drawable. IHomeCallBack must be non-null, because
      * showguideView is called on every bind.
      */
-    public void bindData(final HTMLImageEntity htmlImageEntity, final IHomeCallBack IHomeCallBack){
-        this.IHomeCallBack = IHomeCallBack;
+    public void bindData(final HTMLImageEntity htmlImageEntity, final IHomeCallBack homeCallBack){
+        this.mHomeCallBack = homeCallBack;
         if (htmlImageEntity == null || TextUtils.isEmpty(htmlImageEntity.getHtmlurl())) {
             mLlNetHospital.setVisibility(View.GONE);
         } else {
@@ -203,7 +203,7 @@ public class ClassificationHolder extends RecyclerView.ViewHolder  implements Vi
                     VdsAgent.onClick(this, view);
                     // The event name ends in an empty part, giving "<counthead>_networkhospital_".
                     CountUtil.getInstance().OnEventCount(view.getContext(), String.format("%s_%s_%s", view.getResources().getString(R.string.counthead), "networkhospital", ""));
-                    IHomeCallBack.setOnNetHospitalClickCountListener();
+                    homeCallBack.setOnNetHospitalClickCountListener();
                     // Opens the htmlurl captured at bind time, with sharing turned off.
                     WebViewConfig config = new WebViewConfig().setUrl(htmlImageEntity.getHtmlurl())
                             .setNeedShare(false);
@@ -211,7 +211,7 @@ public class ClassificationHolder extends RecyclerView.ViewHolder  implements Vi
                 }
             });
         }
-        IHomeCallBack.showguideView(mRlVIPMedicine);
+        homeCallBack.showguideView(mRlVIPMedicine);
     }
 
     /**
@@ -235,9 +235,9 @@ public class ClassificationHolder extends RecyclerView.ViewHolder  implements Vi
                 isLoginForJump(view.getContext(), QuickInquiryActivity.startQuickInquiry(view.getContext()));
                 break;
             case R.id.rl_free_medicine:  //跳入VIP免费项咨询页面
-                if (IHomeCallBack != null) {
+                if (mHomeCallBack != null) {
                     // "1" selects the free consultation page and "2" selects the VIP page.
-                    IHomeCallBack.setVIPPageInfo("1");
+                    mHomeCallBack.setVIPPageInfo("1");
                 }
 
                 break;
@@ -251,8 +251,8 @@ public class ClassificationHolder extends RecyclerView.ViewHolder  implements Vi
                 DoctorPhoneListActivity.startTextListActivity(view.getContext(), "");
                 break;
             case R.id.rl_vip_medicine:  //跳入VIP项咨询页面
-                if (IHomeCallBack != null) {
-                    IHomeCallBack.setVIPPageInfo("2");
+                if (mHomeCallBack != null) {
+                    mHomeCallBack.setVIPPageInfo("2");
                 }
                 break;
             default:

@@ -21,11 +21,11 @@ class DocHorListAdapter extends FragmentPagerAdapter {
      * finds no cached page of the old doctors under them.
      */
     private long firstId;
-    private IHomeCallBack IHomeCallBack;
+    private IHomeCallBack homeCallBack;
 
-    public DocHorListAdapter(FragmentManager fm, IHomeCallBack IHomeCallBack) {
+    public DocHorListAdapter(FragmentManager fm, IHomeCallBack homeCallBack) {
         super(fm);
-        this.IHomeCallBack = IHomeCallBack;
+        this.homeCallBack = homeCallBack;
     }
 
     /**
@@ -55,7 +55,7 @@ class DocHorListAdapter extends FragmentPagerAdapter {
                 fragments.add(docHorFragment);
                 // Each page fragment is excluded from GrowingIO page tracking. This needs a
                 // non-null callback with a current activity.
-                GrowingIO.getInstance().ignoreFragment(IHomeCallBack.getCurrentActivity(),docHorFragment);
+                GrowingIO.getInstance().ignoreFragment(homeCallBack.getCurrentActivity(),docHorFragment);
             }
             notifyDataSetChanged();
         }

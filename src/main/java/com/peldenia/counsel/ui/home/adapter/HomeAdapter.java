@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class HomeAdapter extends RecyclerView.Adapter {
 
-		private IHomeCallBack IHomeCallBack;
+		private IHomeCallBack homeCallBack;
 		private HomeInfoEntity homeInfoEntity;
 
 	    /**
@@ -38,8 +38,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 		private static final int LIST_SCROLL_MODULE = 8;
 
 
-		public HomeAdapter(IHomeCallBack IHomeCallBack) {
-	        this.IHomeCallBack = IHomeCallBack;
+		public HomeAdapter(IHomeCallBack homeCallBack) {
+	        this.homeCallBack = homeCallBack;
 	        // Starts with an empty entity so that binding before setData has an object to read
 	        // from.
 	        homeInfoEntity = new HomeInfoEntity();
@@ -77,19 +77,19 @@ public class HomeAdapter extends RecyclerView.Adapter {
 	                holder = new AreaHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_area_layout, parent, false));
 	                break;
 	            case LECTURE_SMALL_MODULE:
-	                holder = new LectureSmallHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_lecture_small_layout, parent, false), IHomeCallBack);
+	                holder = new LectureSmallHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_lecture_small_layout, parent, false), homeCallBack);
 	                break;
 	            case LECTURE_BIG_MODULE:
-	                holder = new LectureBigHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_lecture_big_layout, parent, false), IHomeCallBack);
+	                holder = new LectureBigHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_lecture_big_layout, parent, false), homeCallBack);
 	                break;
 	            case LECTURE_MORE_MODULE:
-	                holder = new LectureMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_lecture_more_layout, parent, false), IHomeCallBack);
+	                holder = new LectureMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_lecture_more_layout, parent, false), homeCallBack);
 	                break;
 	            case LIST_MODULE:
 	                holder = new RecommendItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_layout, parent, false));
 	                break;
 	            case LIST_MORE_MODULE:
-	                holder = new ItemMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item_more_layout, parent, false), IHomeCallBack);
+	                holder = new ItemMoreHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item_more_layout, parent, false), homeCallBack);
 	                break;
 				case LIST_SCROLL_MODULE:
 					holder = new ScrollHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_scroll_layout, parent, false));
@@ -111,7 +111,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 	                // Keeps the most recently bound banner holder so start/stopBannerAutoScroll
 	                // can reach its banner view.
 	                bannerHolder = (BannerHolder) holder;
-	                bannerHolder.bindData(homeInfoEntity.getAdvertisements(), IHomeCallBack);
+	                bannerHolder.bindData(homeInfoEntity.getAdvertisements(), homeCallBack);
 	                break;
 
 				// The classification row has no data to bind; its holder sets up its own click
