@@ -12,7 +12,6 @@ import com.peldenia.counsel.ui.visitservice.helper.GoodAtNotify;
 
 import java.util.List;
 
-import rx.Observable;
 import rx.Subscription;
 
 public class MainModel implements IMainModel {
@@ -58,8 +57,7 @@ public class MainModel implements IMainModel {
 
     @Override
     public Subscription requestGoodAt() {
-        Observable<List<GoodAtForNetEntity>> observable = UserDao.goodatlist();
-        Subscription subscription = observable.subscribe(new com.peldenia.api.ResonseObserver<List<GoodAtForNetEntity>>() {
+        return UserDao.goodatlist().subscribe(new com.peldenia.api.ResonseObserver<List<GoodAtForNetEntity>>() {
             @Override
             public void onCompleted() {
 
@@ -83,7 +81,5 @@ public class MainModel implements IMainModel {
                 super.onError(throwable);
             }
         });
-
-        return subscription;
     }
 }
