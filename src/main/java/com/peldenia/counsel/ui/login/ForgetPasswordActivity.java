@@ -104,8 +104,7 @@ public class ForgetPasswordActivity extends BaseTextActionBarActivity implements
 			mPhoneNum = mPhone.getText().toString();
 			if (!TextUtils.isEmpty(mPhoneNum)) {
 				if (StringUtil.isPhone(mPhoneNum)) {
-					GetSmsValidatorReqEntity entity =new GetSmsValidatorReqEntity(mPhoneNum,"returnpwd","patient");
-					getSmsValidator(entity);
+					getSmsValidator(new GetSmsValidatorReqEntity(mPhoneNum,"returnpwd","patient"));
 				} else {
 					showToast("您输入的手机号码不合法!", Toast.LENGTH_SHORT);
 					mPhone.requestFocus();

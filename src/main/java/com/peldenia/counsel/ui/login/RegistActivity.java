@@ -384,8 +384,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                                 uid = mRegisterPhoneEdit.getText().toString();
                                 pwd = mPassword.getText().toString();
                                 String username = mRegisterPhoneEdit.getText().toString();
-                                String password = pwd;
-                                String pwds = MD5Util.MD5(password).toUpperCase();
+                                String pwds = MD5Util.MD5(pwd).toUpperCase();
                                 if (fromType == TYPE_FROM_REGISTRE) {
                                     showProgressDialog("正在注册...");
                                     entity = new CheckPhoneCodeReqEntity();

@@ -139,12 +139,10 @@ public class ResetPasswordActivity extends BaseTextActionBarActivity {
     }
 
     private String getUid() {
-        String uid = getIntent().getStringExtra("phoneNumber");
-        return uid;
+        return getIntent().getStringExtra("phoneNumber");
     }
 
     private String getCode() {
-        String code = getIntent().getStringExtra("token");
-        return code;
+        return getIntent().getStringExtra("token");
     }
 }

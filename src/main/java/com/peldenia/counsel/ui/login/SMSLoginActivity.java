@@ -86,9 +86,8 @@ public class SMSLoginActivity extends BaseActionBarActivity implements
 
 
     protected View setMyContentView() {
-        View view = getLayoutInflater().inflate(R.layout.activity_smslogin,
+        return getLayoutInflater().inflate(R.layout.activity_smslogin,
                 null);
-        return view;
     }
 
     @Override
