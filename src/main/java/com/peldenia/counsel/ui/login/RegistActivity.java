@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -263,7 +264,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
      */
     private void getVerificationCode() {
         if (!NetworkUtil.isNetWorkAvailable(this)) {
-            showToast("亲,你好像没有网络哦!", 0);
+            showToast("亲,你好像没有网络哦!", Toast.LENGTH_SHORT);
             return;
         }
         CommonUtil.hideInput(RegistActivity.this);
@@ -277,10 +278,10 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                 }
                 getSmsValidator(p);
             } else {
-                showToast("您输入的手机号码不合法,请重新输入!", 0);
+                showToast("您输入的手机号码不合法,请重新输入!", Toast.LENGTH_SHORT);
             }
         } else {
-            showToast("您还没有输入手机号码!", 0);
+            showToast("您还没有输入手机号码!", Toast.LENGTH_SHORT);
             mRegisterPhoneEdit.requestFocus();
             mRegisterCaptchaEdit.setText("");
         }
@@ -304,7 +305,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
             public void onSuccess(ResponseParams<EmptyEntity> response) {
                 super.onSuccess(response);
                 if ("000".equals(response.getCode())) {
-                    showToast("获取验证码成功", 0);
+                    showToast("获取验证码成功", Toast.LENGTH_SHORT);
 
                     // No second countdown while one is still counting.
                     if (nums == 60) {
@@ -313,31 +314,31 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                     }
 
                 } else if ("2001".equals(response.getCode())) {
-                    showToast(response.getMsg(), 0);
+                    showToast(response.getMsg(), Toast.LENGTH_SHORT);
                     mRegisterPhoneEdit.setText("");
                 } else if ("10001".equals(response.getCode())) {
-                    showToast("服务器异常!", 0);
+                    showToast("服务器异常!", Toast.LENGTH_SHORT);
                 } else if ("10002".equals(response.getCode())) {
-                    showToast("请求接口未找到!", 0);
+                    showToast("请求接口未找到!", Toast.LENGTH_SHORT);
                 } else if ("10003".equals(response.getCode())) {
-                    showToast("解密失败!", 0);
+                    showToast("解密失败!", Toast.LENGTH_SHORT);
                 } else if ("10004".equals(response.getCode())) {
-                    showToast("加密失败!", 0);
+                    showToast("加密失败!", Toast.LENGTH_SHORT);
                 } else if ("10005".equals(response.getCode())) {
-                    showToast("协议内容不存在!", 0);
+                    showToast("协议内容不存在!", Toast.LENGTH_SHORT);
                 } else if ("10006".equals(response.getCode())) {
-                    showToast("用户id或者用户id为空!", 0);
+                    showToast("用户id或者用户id为空!", Toast.LENGTH_SHORT);
                 } else if ("99999".equals(response.getCode())) {
-                    showToast("服务器异常!", 0);
+                    showToast("服务器异常!", Toast.LENGTH_SHORT);
                 } else {
-                    showToast(response.getMsg(), 0);
+                    showToast(response.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
-                showToast("验证码获取失败!", 0);
+                showToast("验证码获取失败!", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -364,7 +365,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
      */
     private void phoneRegist() {
         if (!NetworkUtil.isNetWorkAvailable(this)) {
-            showToast("亲,你好像没有网络哦!", 0);
+            showToast("亲,你好像没有网络哦!", Toast.LENGTH_SHORT);
             return;
         }
         CommonUtil.hideInput(RegistActivity.this);
@@ -378,7 +379,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                     if(!TextUtils.isEmpty(mPassword.getText().toString())){
                         if((mPassword.getText().toString().length()>=6)){
                             if (isAgreement == false) {// 如果没有勾选
-                                showToast("请勾选用户协议!", 0);
+                                showToast("请勾选用户协议!", Toast.LENGTH_SHORT);
                                 mAgreement.setClickable(true);
                             } else {// 如果勾选了用户协议
                                 uid = mRegisterPhoneEdit.getText().toString();
@@ -401,25 +402,25 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                             }
                         }else{
                             mPassword.requestFocus();
-                            showToast("密码长度不能小于6位!",0) ;
+                            showToast("密码长度不能小于6位!",Toast.LENGTH_SHORT) ;
                         }
 
                     }else{
                         mPassword.requestFocus();
-                        showToast("您还没有输入密码!", 0);
+                        showToast("您还没有输入密码!", Toast.LENGTH_SHORT);
                     }
 
                 } else {
                     mRegisterCaptchaEdit.requestFocus();
-                    showToast("您还没有输入验证码!", 0);
+                    showToast("您还没有输入验证码!", Toast.LENGTH_SHORT);
                 }
             } else {
                 mRegisterCaptchaEdit.setText("");
-                showToast("您输入的手机号码不合法,请重新输入!", 0);
+                showToast("您输入的手机号码不合法,请重新输入!", Toast.LENGTH_SHORT);
             }
         } else {
             mRegisterCaptchaEdit.setText("");
-            showToast("您还没有输入手机号码!", 0);
+            showToast("您还没有输入手机号码!", Toast.LENGTH_SHORT);
         }
     }
 
@@ -454,7 +455,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                         PrefUtils.putString(RegistActivity.this,"sp_token",entity.getToken());
                         PrefUtils.putString(RegistActivity.this,"sp_password",MD5Util.MD5(pwd));
 
-                        showToast("注册成功,请补充资料!", 0);
+                        showToast("注册成功,请补充资料!", Toast.LENGTH_SHORT);
                         //注册成功后,回到主界面
                         Intent intent = new Intent(RegistActivity.this, MainActivity.class);
                         intent.putExtra("arg_need_login", 32);
@@ -466,27 +467,27 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                         mAgreement.setClickable(true);
                         //注册失败后
                         if ("10001".equals(response.getCode())) {
-                            showToast("服务器异常!", 0);
+                            showToast("服务器异常!", Toast.LENGTH_SHORT);
                         } else if ("10002".equals(response.getCode())) {
-                            showToast("请求接口未找到!", 0);
+                            showToast("请求接口未找到!", Toast.LENGTH_SHORT);
                         } else if ("10003".equals(response.getCode())) {
-                            showToast("解密失败!", 0);
+                            showToast("解密失败!", Toast.LENGTH_SHORT);
                         } else if ("10004".equals(response.getCode())) {
-                            showToast("加密失败!", 0);
+                            showToast("加密失败!", Toast.LENGTH_SHORT);
                         } else if ("10005".equals(response.getCode())) {
-                            showToast("协议内容不存在!", 0);
+                            showToast("协议内容不存在!", Toast.LENGTH_SHORT);
                         } else if ("10006".equals(response.getCode())) {
-                            showToast("用户id或者用户id为空!", 0);
+                            showToast("用户id或者用户id为空!", Toast.LENGTH_SHORT);
                         }else if ("99999".equals(response.getCode())) {
-                            showToast("服务器异常!", 0);
+                            showToast("服务器异常!", Toast.LENGTH_SHORT);
                         } else {
-                            showToast("注册失败", 0);
+                            showToast("注册失败", Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
                     mAgreement.setClickable(true);
                     if (response != null) {
-                        showToast(response.getMsg(), 0);
+                        showToast(response.getMsg(), Toast.LENGTH_SHORT);
                     }
                 }
                 phoneNumber = null;
@@ -496,7 +497,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
                 // 注册失败后的处理
-                showToast("注册失败,请重试!", 0);
+                showToast("注册失败,请重试!", Toast.LENGTH_SHORT);
                 mAgreement.setClickable(true);
             }
 
@@ -572,7 +573,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                                         RegistActivity.this.finish();
                                     } else {
                                         removeProgressDialog();
-                                        showToast(response.getMsg(), 0);
+                                        showToast(response.getMsg(), Toast.LENGTH_SHORT);
                                     }
                                 }
                             }
@@ -590,7 +591,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                     PrefUtils.putString(RegistActivity.this,"sp_token", loginResponse.getToken());
                     IMChatManager.getInstance().login(loginResponse.getUserid(), mobile, mobile, loginResponse.getToken(), null);
 
-                    showToast("注册成功,请补充资料!", 0);
+                    showToast("注册成功,请补充资料!", Toast.LENGTH_SHORT);
                     Intent intent = new Intent(RegistActivity.this, MainActivity.class);
                     PrefUtils.putBoolean(RegistActivity.this,"goUserInfo", true);
                     startActivity(intent);
@@ -598,7 +599,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                     RegistActivity.this.finish();
                 } else {
                     mAgreement.setClickable(true);
-                    showToast(response.getMsg(), 0);
+                    showToast(response.getMsg(), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -607,7 +608,7 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
             public void onFailure(VolleyError error) {
                 super.onFailure(error);
                 // 注册失败后的处理
-                showToast("注册失败,请重试!", 0);
+                showToast("注册失败,请重试!", Toast.LENGTH_SHORT);
                 mAgreement.setClickable(true);
             }
 
