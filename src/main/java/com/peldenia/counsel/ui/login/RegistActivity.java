@@ -555,8 +555,8 @@ public class RegistActivity extends BaseTextActionBarActivity implements View.On
                             }
 
                             @Override
-                            public void onSuccess(String responseText, ResponseParams<Login> response) {
-                                super.onSuccess(responseText, response);
+                            public void onSuccess(String responseCode, ResponseParams<Login> response) {
+                                super.onSuccess(responseCode, response);
                                 if (response != null) {
                                     if ("000".equals(response.getCode())) {
                                         Login login = response.getObj();

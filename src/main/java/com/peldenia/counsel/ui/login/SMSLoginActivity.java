@@ -164,10 +164,10 @@ public class SMSLoginActivity extends BaseActionBarActivity implements
                 }
 
                 @Override
-                public void onSuccess(String url, ResponseParams<EmptyEntity> responseParams) {
-                    super.onSuccess(url, responseParams);
+                public void onSuccess(String responseCode, ResponseParams<EmptyEntity> responseParams) {
+                    super.onSuccess(responseCode, responseParams);
 
-                    if ("000".equals(url)) {
+                    if ("000".equals(responseCode)) {
                         // No second countdown while one is still counting.
                         if (nums == 60) {
                             Thread thread = new Thread(mRunnable);
@@ -206,9 +206,9 @@ public class SMSLoginActivity extends BaseActionBarActivity implements
             httpPost(InterfaceUrl.PUSER, "ploginbycode", params, new TypeToken<Login>() {
             }.getType(), new HttpResponseHandler<ResponseParams<Login>>() {
                 @Override
-                public void onSuccess(String url, ResponseParams<Login> responseParams) {
-                    super.onSuccess(url, responseParams);
-                    if ("000".equals(url)) {
+                public void onSuccess(String responseCode, ResponseParams<Login> responseParams) {
+                    super.onSuccess(responseCode, responseParams);
+                    if ("000".equals(responseCode)) {
 
                         //TokenManger记录token以及电话号码
                         UserToken userToken = new UserToken(responseParams.getObj().getToken(), phoneNum);
@@ -293,8 +293,8 @@ public class SMSLoginActivity extends BaseActionBarActivity implements
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
-        boolean isNum = StringUtil.isPhone(arg0.toString());
+    public void afterTextChanged(Editable s) {
+        boolean isNum = StringUtil.isPhone(s.toString());
         if (isNum) {
             smsBtn.setEnabled(true);
         } else {

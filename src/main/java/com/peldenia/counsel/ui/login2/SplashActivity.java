@@ -137,11 +137,11 @@ public class SplashActivity extends BaseTextActionBarActivity {
                     }
 
                     @Override
-                    public void onFailed(int code, String string) {
+                    public void onFailed(int code, String msg) {
                         // The callback can arrive after the splash has already moved on. The toast
                         // is shown only while the activity is not finishing.
                         if (!SplashActivity.this.isFinishing()) {
-                            ToastUtils.makeText(SplashActivity.this.getApplicationContext(), "code:" + code + " msg:" + string);
+                            ToastUtils.makeText(SplashActivity.this.getApplicationContext(), "code:" + code + " msg:" + msg);
                         }
                     }
                 });

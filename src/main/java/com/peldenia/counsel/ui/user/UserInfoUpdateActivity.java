@@ -374,8 +374,8 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
 
     private HttpResponseHandler response = new HttpResponseHandler<ResponseParams<UserModifyRequestEntity>>() {
         @Override
-        public void onSuccess(String tag, ResponseParams<UserModifyRequestEntity> data) {
-            super.onSuccess(tag, data);
+        public void onSuccess(String responseCode, ResponseParams<UserModifyRequestEntity> data) {
+            super.onSuccess(responseCode, data);
             if ("000".equals(data.getCode())) {
                 // When both the company name and image changed, two posts are chained: the first
                 // sent the name, so clearing the name flag here makes this second post send the
