@@ -256,7 +256,7 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
                     mAvatar.loadImageFromURL(BucketType.NONE, Uri.fromFile(new File(avatarPath1)).toString(), R.drawable.default_portrait_ic);
                 }
                 break;
-            case 10607:
+            case PickConfig.PICK_REQUEST_CODE:
                 if (data != null) {
                     if (data.getStringArrayListExtra("extra_string_array_list") != null) {
                         ArrayList<String> pick = data.getStringArrayListExtra("extra_string_array_list");

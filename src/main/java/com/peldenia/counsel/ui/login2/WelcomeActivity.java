@@ -117,13 +117,13 @@ public class WelcomeActivity extends BaseTextActionBarActivity implements Welcom
         // 2, 0, so endScrolled is true at idle and nothing happens. Dragging again on page 3 goes
         // 1, 0, which leaves.
         switch (state) {
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 endScrolled = true;
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 endScrolled = false;
                 break;
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !endScrolled) {
                     if (TextUtils.isEmpty(locAppVersion)) {
                         Intent intent = new Intent(this, LoginActivity.class);

@@ -659,7 +659,7 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
                 break;
             // Only the first path of the returned list is used; an empty or missing list does
             // nothing.
-            case 10607:
+            case PickConfig.PICK_REQUEST_CODE:
                 if (data != null && data.getStringArrayListExtra("extra_string_array_list") != null) {
                     ArrayList<String> pick = data.getStringArrayListExtra("extra_string_array_list"); // 选择列表
                     if (pick != null && pick.size() != 0) {

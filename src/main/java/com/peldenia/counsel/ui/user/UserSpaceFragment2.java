@@ -451,7 +451,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
             // Only the first selected path is used. This crop is started on the host activity
             // rather than through startPic, so its REQUEST_CROP result is delivered to the
             // activity's onActivityResult.
-            case 10607:
+            case PickConfig.PICK_REQUEST_CODE:
                 if (data != null && data.getStringArrayListExtra("extra_string_array_list") != null) {
                     ArrayList<String> mSelectPath = data.getStringArrayListExtra("extra_string_array_list");
 
