@@ -99,7 +99,7 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
     private static final int REQUEST_ALBUM =1024;
     private static final int REQUEST_CAMERA = 1025;
     private String avatarPath = null;
-    private String avatarPath1 = null;//上传
+    private String croppedAvatarPath = null;//上传
     private RegisterReqEntity entity = new RegisterReqEntity();
     private DatePickerDialog datePickerDialog;
     private Calendar calendar;
@@ -249,11 +249,11 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
                 break;
             case Crop.REQUEST_CROP:
                 if(resultCode== Activity.RESULT_OK){
-                    // avatarPath1 is set only after a successful crop. It is the file uploadPhotos
+                    // croppedAvatarPath is set only after a successful crop. It is the file uploadPhotos
                     // sends and the one the "查看" option shows, so a cancelled crop leaves the
                     // previous avatar in use.
-                    avatarPath1=avatarPath;
-                    mAvatar.loadImageFromURL(BucketType.NONE, Uri.fromFile(new File(avatarPath1)).toString(), R.drawable.default_portrait_ic);
+                    croppedAvatarPath=avatarPath;
+                    mAvatar.loadImageFromURL(BucketType.NONE, Uri.fromFile(new File(croppedAvatarPath)).toString(), R.drawable.default_portrait_ic);
                 }
                 break;
             case PickConfig.PICK_REQUEST_CODE:
@@ -742,12 +742,12 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
                                 break;
                             case 2:
                                 // The avatar can be viewed only after a successful crop has set
-                                // avatarPath1.
-                                if(!TextUtils.isEmpty(avatarPath1)){
+                                // croppedAvatarPath.
+                                if(!TextUtils.isEmpty(croppedAvatarPath)){
                                     Intent mIntent = new Intent(SupplementInfoActivity.this, ImagePagerActivity.class);
                                     // 图片下标，从0开始
                                     mIntent.putExtra("position", 0);
-                                    mIntent.putExtra("images", new String[]{avatarPath1});
+                                    mIntent.putExtra("images", new String[]{croppedAvatarPath});
                                     startActivity(mIntent);
                                 }else{
                                     VdsAgent.showToast(Toast.makeText(SupplementInfoActivity.this, "还没有头像", Toast.LENGTH_SHORT));
@@ -808,7 +808,7 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
             CommonUtil.hideInput(this);
             // With no newly cropped avatar, the user's existing head photo is sent as pname. When
             // that is also empty, entity keeps whatever pname it already had.
-            if(TextUtils.isEmpty(avatarPath1)){
+            if(TextUtils.isEmpty(croppedAvatarPath)){
                 User user = UserManager.getInstance().getUser();
                 if(user!=null && !TextUtils.isEmpty(user.getHeadphoto())){
                     submit(user.getHeadphoto());
@@ -819,7 +819,7 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
                 // The dialog is dismissed in getRegisterInfo's onFinish, after submit completes, or
                 // at once when the upload names no file.
                 showProgressDialog("请稍候...");
-                File file = new File(avatarPath1);
+                File file = new File(croppedAvatarPath);
                 if(file!=null && file.isFile() && file.exists()){
                     HttpRequest.uploadAvatar(file, new FileUploadTask.ProgressImageListener() {
 

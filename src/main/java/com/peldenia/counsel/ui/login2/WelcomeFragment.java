@@ -15,8 +15,8 @@ import com.peldenia.counsel.R;
 
 @Instrumented
 public class WelcomeFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_POSITION = "param1";
+    private static final String ARG_IMAGE_RES = "param2";
 
     private int position;
     private int []imageRes;
@@ -38,8 +38,8 @@ public class WelcomeFragment extends Fragment {
         // the empty constructor and keep them.
         WelcomeFragment fragment = new WelcomeFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, position);
-        args.putIntArray(ARG_PARAM2, imageRes);
+        args.putInt(ARG_POSITION, position);
+        args.putIntArray(ARG_IMAGE_RES, imageRes);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,8 +54,8 @@ public class WelcomeFragment extends Fragment {
         if (getArguments() != null) {
             // Without arguments, position stays 0 and imageRes stays null, so initView would fail
             // on the array access.
-            position = getArguments().getInt(ARG_PARAM1);
-            imageRes = getArguments().getIntArray(ARG_PARAM2);
+            position = getArguments().getInt(ARG_POSITION);
+            imageRes = getArguments().getIntArray(ARG_IMAGE_RES);
         }
     }
 

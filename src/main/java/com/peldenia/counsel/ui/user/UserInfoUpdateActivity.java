@@ -323,9 +323,9 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
                     bean.setValue(updateContent);
                 }
 
-                Type listType = new TypeToken<UserModifyRequestEntity>() {
+                Type responseType = new TypeToken<UserModifyRequestEntity>() {
                 }.getType();
-                httpPost(InterfaceUrl.PUSER, "pusermodify", bean, listType, response);
+                httpPost(InterfaceUrl.PUSER, "pusermodify", bean, responseType, response);
             }
         }
     }
@@ -384,11 +384,11 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
                     bEditCompanyNmae = false;
 
                     UserModifyRequestEntity bean = new UserModifyRequestEntity();
-                    Type listType = new TypeToken<UserModifyRequestEntity>() {
+                    Type responseType = new TypeToken<UserModifyRequestEntity>() {
                     }.getType();
                     bean.setType("companyImage");
                     bean.setValue(imgUrl);
-                    httpPost(InterfaceUrl.PUSER, "pusermodify", bean, listType, response);
+                    httpPost(InterfaceUrl.PUSER, "pusermodify", bean, responseType, response);
                 } else {
                     hideLoadingView();
                     // The guide name pref is updated only when a "rid" pref exists; updateCache

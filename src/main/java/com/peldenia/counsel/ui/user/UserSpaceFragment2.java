@@ -440,8 +440,8 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
                 // A photo with zero rotation goes straight to cropping. Any other value is first
                 // re-processed off the main thread by rotateBitmap, which then starts the crop
                 // itself.
-                int i = BitmapHelper.getDegress(mAvatar);
-                if (i == 0) {
+                int degree = BitmapHelper.getDegress(mAvatar);
+                if (degree == 0) {
                     Crop crop = new Crop(Uri.fromFile(new File(sdCardPath))).output(Uri.fromFile(new File(sdCardPath))).asSquare();
                     startPic(crop);
                 } else {
@@ -637,9 +637,9 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
         localAvatar = pname;
         // TypeToken captures the generic entity type so that httpPost can parse the response into
         // it.
-        Type listType = new TypeToken<UserModifyRequestEntity>() {
+        Type responseType = new TypeToken<UserModifyRequestEntity>() {
         }.getType();
-        httpPost(InterfaceUrl.PUSER, "pusermodify", pnameBean, listType, responseHead);
+        httpPost(InterfaceUrl.PUSER, "pusermodify", pnameBean, responseType, responseHead);
 
     }
 
