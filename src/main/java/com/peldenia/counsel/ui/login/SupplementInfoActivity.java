@@ -189,8 +189,7 @@ public class SupplementInfoActivity extends BaseTextActionBarActivity implements
         mDate.set(Calendar.MONTH, Integer.valueOf(tempmonth) - 1);
         mDate.set(Calendar.DAY_OF_MONTH, Integer.valueOf(tempdate));
 
-        String birthday_ = tempyear + "-" + tempmonth + "-" + tempdate;
-        mBirthday.setText(birthday_);
+        mBirthday.setText(tempyear + "-" + tempmonth + "-" + tempdate);
     }
 
     @Override
