@@ -323,9 +323,9 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
                     bean.setValue(updateContent);
                 }
 
-                Type listType = new TypeToken<UserModifyRequestEntity>() {
+                Type responseType = new TypeToken<UserModifyRequestEntity>() {
                 }.getType();
-                httpPost(InterfaceUrl.PUSER, "pusermodify", bean, listType, response);
+                httpPost(InterfaceUrl.PUSER, "pusermodify", bean, responseType, response);
             }
         }
     }
@@ -374,8 +374,8 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
 
     private HttpResponseHandler response = new HttpResponseHandler<ResponseParams<UserModifyRequestEntity>>() {
         @Override
-        public void onSuccess(String tag, ResponseParams<UserModifyRequestEntity> data) {
-            super.onSuccess(tag, data);
+        public void onSuccess(String responseCode, ResponseParams<UserModifyRequestEntity> data) {
+            super.onSuccess(responseCode, data);
             if ("000".equals(data.getCode())) {
                 // When both the company name and image changed, two posts are chained: the first
                 // sent the name, so clearing the name flag here makes this second post send the
@@ -384,11 +384,11 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
                     bEditCompanyNmae = false;
 
                     UserModifyRequestEntity bean = new UserModifyRequestEntity();
-                    Type listType = new TypeToken<UserModifyRequestEntity>() {
+                    Type responseType = new TypeToken<UserModifyRequestEntity>() {
                     }.getType();
                     bean.setType("companyImage");
                     bean.setValue(imgUrl);
-                    httpPost(InterfaceUrl.PUSER, "pusermodify", bean, listType, response);
+                    httpPost(InterfaceUrl.PUSER, "pusermodify", bean, responseType, response);
                 } else {
                     hideLoadingView();
                     // The guide name pref is updated only when a "rid" pref exists; updateCache
@@ -659,7 +659,7 @@ public class UserInfoUpdateActivity extends BaseTextActionBarActivity implements
                 break;
             // Only the first path of the returned list is used; an empty or missing list does
             // nothing.
-            case 10607:
+            case PickConfig.PICK_REQUEST_CODE:
                 if (data != null && data.getStringArrayListExtra("extra_string_array_list") != null) {
                     ArrayList<String> pick = data.getStringArrayListExtra("extra_string_array_list"); // 选择列表
                     if (pick != null && pick.size() != 0) {

@@ -186,8 +186,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
     }
 
     public static UserSpaceFragment2 newInstance() {
-        UserSpaceFragment2 fragment = new UserSpaceFragment2();
-        return fragment;
+        return new UserSpaceFragment2();
     }
 
     /**
@@ -440,8 +439,8 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
                 // A photo with zero rotation goes straight to cropping. Any other value is first
                 // re-processed off the main thread by rotateBitmap, which then starts the crop
                 // itself.
-                int i = BitmapHelper.getDegress(mAvatar);
-                if (i == 0) {
+                int degree = BitmapHelper.getDegress(mAvatar);
+                if (degree == 0) {
                     Crop crop = new Crop(Uri.fromFile(new File(sdCardPath))).output(Uri.fromFile(new File(sdCardPath))).asSquare();
                     startPic(crop);
                 } else {
@@ -451,7 +450,7 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
             // Only the first selected path is used. This crop is started on the host activity
             // rather than through startPic, so its REQUEST_CROP result is delivered to the
             // activity's onActivityResult.
-            case 10607:
+            case PickConfig.PICK_REQUEST_CODE:
                 if (data != null && data.getStringArrayListExtra("extra_string_array_list") != null) {
                     ArrayList<String> mSelectPath = data.getStringArrayListExtra("extra_string_array_list");
 
@@ -637,9 +636,9 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
         localAvatar = pname;
         // TypeToken captures the generic entity type so that httpPost can parse the response into
         // it.
-        Type listType = new TypeToken<UserModifyRequestEntity>() {
+        Type responseType = new TypeToken<UserModifyRequestEntity>() {
         }.getType();
-        httpPost(InterfaceUrl.PUSER, "pusermodify", pnameBean, listType, responseHead);
+        httpPost(InterfaceUrl.PUSER, "pusermodify", pnameBean, responseType, responseHead);
 
     }
 
