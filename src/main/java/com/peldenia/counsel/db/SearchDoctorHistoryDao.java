@@ -65,7 +65,7 @@ public class SearchDoctorHistoryDao {
     }
 
     /** 已有的同一关键字先删掉，再作为最新一条插入。 */
-    public synchronized void insert1(DoctorSearchHistoryEntity entity) {
+    public synchronized void insert(DoctorSearchHistoryEntity entity) {
         database.delete(TABLE, COLUMN_HISTORY + " = ?", new String[]{entity.getHistory()});
         ContentValues values = new ContentValues();
         values.put(COLUMN_HISTORY, entity.getHistory());

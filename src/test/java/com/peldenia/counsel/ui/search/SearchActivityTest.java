@@ -201,7 +201,7 @@ public class SearchActivityTest {
         for (int i = 1; i <= 11; i++) {
             DoctorSearchHistoryEntity entity = new DoctorSearchHistoryEntity();
             entity.setHistory("词" + i);
-            dao.insert1(entity);
+            dao.insert(entity);
         }
         open();
         ViewGroup chips = (ViewGroup) activity.findViewById(R.id.search_history);

@@ -21,7 +21,7 @@ public class SearchDoctorHistoryDaoTest {
     private static void insert(SearchDoctorHistoryDao dao, String text) {
         DoctorSearchHistoryEntity entity = new DoctorSearchHistoryEntity();
         entity.setHistory(text);
-        dao.insert1(entity);
+        dao.insert(entity);
     }
 
     private static List<String> texts(SearchDoctorHistoryDao dao) {

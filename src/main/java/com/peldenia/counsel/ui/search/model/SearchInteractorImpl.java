@@ -73,7 +73,7 @@ public class SearchInteractorImpl implements ISearchInteractor {
                 }
 
                 historyDao.openDatabase();
-                historyDao.insert1(historyData);
+                historyDao.insert(historyData);
             }
         }).start();
     }
