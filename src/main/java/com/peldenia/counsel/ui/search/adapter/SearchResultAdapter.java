@@ -16,6 +16,7 @@ import com.leley.android.library.fresco.FrescoImageLoader;
 import com.leley.android.library.fresco.ResizeOptionsUtils;
 import com.peldenia.counsel.R;
 import com.peldenia.counsel.entities.healthy.HealthyEntity;
+import com.peldenia.counsel.entities.search.BaseSearchResultEntity;
 import com.peldenia.counsel.entities.search.categroy.SearchHospitalEntity;
 import com.peldenia.counsel.entities.search.categroy.SearchNetHospitalEntity;
 import com.peldenia.counsel.entities.search.categroy.SearchTeamEntity;
@@ -42,9 +43,9 @@ public class SearchResultAdapter extends com.chad.library.adapter.base.BaseMulti
         this.iSearchView = iSearchView;
         // Types 0 and 1 share the doctor layout. Both bind rows through setDoctorData and differ
         // only in header text and click target.
-        addItemType(0, com.peldenia.counsel.R.layout.item_search_doctor);
-        addItemType(1, com.peldenia.counsel.R.layout.item_search_doctor);
-        addItemType(2, com.peldenia.counsel.R.layout.item_search_layer_info);
+        addItemType(BaseSearchResultEntity.DOCTOR_TYPE, com.peldenia.counsel.R.layout.item_search_doctor);
+        addItemType(BaseSearchResultEntity.TEAM_TYPE, com.peldenia.counsel.R.layout.item_search_doctor);
+        addItemType(BaseSearchResultEntity.HOSPITAL_TYPE, com.peldenia.counsel.R.layout.item_search_layer_info);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class SearchResultAdapter extends com.chad.library.adapter.base.BaseMulti
         // Dispatches on the holder's view type, not the entity. Each case casts the entity to the
         // class for that type, so a mismatch throws ClassCastException.
         switch (baseViewHolder.getItemViewType()) {
-            case 0: {
+            case BaseSearchResultEntity.DOCTOR_TYPE: {
                 final com.peldenia.counsel.entities.search.LawyerSearchResultItemEntity entity = (com.peldenia.counsel.entities.search.LawyerSearchResultItemEntity) searchResultEntity;
                 baseViewHolder.setText(R.id.tv_search_title_type_des, R.string.RecommendLawyer);
                 baseViewHolder.setImageDrawable(R.id.iv_search_title_type_img, mContext.getResources().getDrawable(R.drawable.icon_search_doctor));
@@ -118,7 +119,7 @@ public class SearchResultAdapter extends com.chad.library.adapter.base.BaseMulti
                 baseViewHolder.setText(R.id.tv_search_see_more,R.string.moreLawyers);
                 break;
             }
-            case 1: {
+            case BaseSearchResultEntity.TEAM_TYPE: {
                 final com.peldenia.counsel.entities.search.LawyerTeamsSearchResultItemEntity entity = (com.peldenia.counsel.entities.search.LawyerTeamsSearchResultItemEntity) searchResultEntity;
                 baseViewHolder.setText(R.id.tv_search_title_type_des, R.string.RecommendExpertTeam);
                 baseViewHolder.setImageDrawable(R.id.iv_search_title_type_img, mContext.getResources().getDrawable(R.drawable.icon_search_doctor));
@@ -145,7 +146,7 @@ public class SearchResultAdapter extends com.chad.library.adapter.base.BaseMulti
                 });
                 break;
             }
-            case 2: {
+            case BaseSearchResultEntity.HOSPITAL_TYPE: {
                 final com.peldenia.counsel.entities.search.LawyerInfoSearchResultItemEntity entity = (com.peldenia.counsel.entities.search.LawyerInfoSearchResultItemEntity) searchResultEntity;
                 baseViewHolder.setText(R.id.tv_search_title_type_des, R.string.RecommendRelevantNews);
                 baseViewHolder.setImageDrawable(R.id.iv_search_title_type_img, mContext.getResources().getDrawable(R.drawable.icon_search_doctor));
@@ -174,7 +175,7 @@ public class SearchResultAdapter extends com.chad.library.adapter.base.BaseMulti
                 });
                 break;
             }
-            case 7: {
+            case BaseSearchResultEntity.NET_HOS_TYPE: {
                 final com.peldenia.counsel.entities.search.SearchResultNetHospitalEntity searchResultNetHospitalEntity = (com.peldenia.counsel.entities.search.SearchResultNetHospitalEntity) searchResultEntity;
                 baseViewHolder.setText(R.id.tv_search_title_type_des, "在线诊室");
                 baseViewHolder.setImageDrawable(R.id.iv_search_title_type_img, mContext.getResources().getDrawable(R.drawable.icon_search_net));
@@ -198,7 +199,7 @@ public class SearchResultAdapter extends com.chad.library.adapter.base.BaseMulti
                 });
                 break;
             }
-            case 8: {
+            case BaseSearchResultEntity.CONSULATION_DOCTOR_TYPE: {
                 final com.peldenia.counsel.entities.search.SearchResultConsulationDoctorEntity searchResultConDoctorEntity = (com.peldenia.counsel.entities.search.SearchResultConsulationDoctorEntity) searchResultEntity;
                 // Only a non-null, non-empty list replaces the nested adapter's data; otherwise it
                 // keeps what it had.
@@ -210,7 +211,7 @@ public class SearchResultAdapter extends com.chad.library.adapter.base.BaseMulti
 
                 break;
             }
-            case 9: {
+            case BaseSearchResultEntity.CONSULATION_TYPE: {
 
                 final com.peldenia.counsel.entities.search.SearchResultConsulationTeamEntity searchResultConsulationTeamEntity = (com.peldenia.counsel.entities.search.SearchResultConsulationTeamEntity) searchResultEntity;
                 // Same rule as type 8: only a non-null, non-empty list replaces the team adapter's
