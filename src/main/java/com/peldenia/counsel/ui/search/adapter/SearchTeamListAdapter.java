@@ -21,8 +21,8 @@ public class SearchTeamListAdapter extends BaseQuickAdapter<SearchTeamEntity, Ba
 
     private IDoctorListCallBack callback;
 
-    public SearchTeamListAdapter(ArrayList<SearchTeamEntity> searchDoctorEntities,IDoctorListCallBack callBack){
-         super(R.layout.search_team_list_item,searchDoctorEntities);
+    public SearchTeamListAdapter(ArrayList<SearchTeamEntity> searchTeamEntities,IDoctorListCallBack callBack){
+         super(R.layout.search_team_list_item,searchTeamEntities);
          this.callback = callBack;
     }
 
