@@ -61,19 +61,19 @@ public class VisitServiceActivity extends BaseTextActionBarActivity implements
     switch (v.getId()) {
       case R.id.ll_swls_root:
         // Each row passes its fixed index 0–4 as the status, together with the catalog code.
-        StarActivity(0, code);
+        StarActivity(ServiceForLawerActivity.TYPE_ONE, code);
         break;
       case R.id.rl_swgz_root:
-        StarActivity(1, code);
+        StarActivity(ServiceForLawerActivity.TYPE_TWO, code);
         break;
       case R.id.rl_swjd_root:
-        StarActivity(2, code);
+        StarActivity(ServiceForLawerActivity.TYPE_THREE, code);
         break;
       case R.id.rl_swzc_root:
-        StarActivity(3, code);
+        StarActivity(ServiceForLawerActivity.TYPE_FROUR, code);
         break;
       case R.id.rl_swtj_root:
-        StarActivity(4, code);
+        StarActivity(ServiceForLawerActivity.TYPE_FIVE, code);
         break;
       default:
         break;
