@@ -102,8 +102,8 @@ public class VisitServiceActivity extends BaseTextActionBarActivity implements
         // The shared map is cleared before refilling, so codes missing from the new list do not
         // survive. If two entries share a code, the later one wins.
         GoodAtNotify.getInstance().getGoodAtHashMap().clear();
-        for (GoodAtForNetEntity temp : goodAtForNetEntities) {
-          GoodAtNotify.getInstance().getGoodAtHashMap().put(temp.getCode(), temp);
+        for (GoodAtForNetEntity goodAt : goodAtForNetEntities) {
+          GoodAtNotify.getInstance().getGoodAtHashMap().put(goodAt.getCode(), goodAt);
         }
       }
 
