@@ -482,12 +482,12 @@ public class ServiceForLawerActivity extends BaseTextActionBarActivity implement
     private GoodAtEntity.GoodLaybelEntity getResEntity(String name) {
         // A name with no style entry takes a copy of the entry under "其他", labelled with that
         // name; the shared entry itself stays as it is.
-        GoodAtEntity.GoodLaybelEntity   entity2 = GoodAtEntity.hashMap.get(name);
-        if(entity2==null){
+        GoodAtEntity.GoodLaybelEntity   labelEntity = GoodAtEntity.hashMap.get(name);
+        if(labelEntity==null){
             GoodAtEntity.GoodLaybelEntity other = GoodAtEntity.hashMap.get("其他");
-            entity2 = new GoodAtEntity.GoodLaybelEntity(other.getBackgroundRes(), other.getTextColor(), name, name);
+            labelEntity = new GoodAtEntity.GoodLaybelEntity(other.getBackgroundRes(), other.getTextColor(), name, name);
         }
-        return entity2;
+        return labelEntity;
     }
 
     private void loadfilterData() {
