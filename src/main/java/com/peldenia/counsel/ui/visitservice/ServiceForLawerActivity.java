@@ -113,8 +113,7 @@ public class ServiceForLawerActivity extends BaseTextActionBarActivity implement
 
     @Override
     protected View setMyContentView() {
-        View view = getLayoutInflater().inflate(R.layout.activity_service_law, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.activity_service_law, null);
     }
 
     @Override
