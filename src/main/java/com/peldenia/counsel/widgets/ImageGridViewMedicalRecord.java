@@ -324,7 +324,7 @@ public class ImageGridViewMedicalRecord extends LinearLayout {
                         mIntent.putExtra("position", position);
                         // Unlike the editable menu, entries go to the viewer without the OSS
                         // prefix.
-                        mIntent.putExtra("images", (String[]) list.toArray(new String[list.size()]));
+                        mIntent.putExtra("images", list.toArray(new String[list.size()]));
                         mActivity.startActivity(mIntent);
                         break;
                 }

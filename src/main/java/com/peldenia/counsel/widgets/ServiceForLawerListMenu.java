@@ -88,7 +88,7 @@ public class ServiceForLawerListMenu extends BasePopupWindow {
 			LinearLayout lay_action_select_no = (LinearLayout) obtainViewFromViewHolder(convertView, R.id.lay_action_select_no);
 			TextView text_name = (TextView) obtainViewFromViewHolder(convertView, R.id.action_select_no);
 
-			final String item = (String) getItemData(position);
+			final String item = getItemData(position);
 			lay_action_select_no.setOnClickListener(new View.OnClickListener() {
 				@Override
 				@Instrumented
