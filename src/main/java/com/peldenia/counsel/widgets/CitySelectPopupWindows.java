@@ -32,7 +32,7 @@ public class CitySelectPopupWindows extends BasePopupWindow{
     private MyRightAdapter mRightAdapter;
 
     public CitySelectPopupWindows(Activity context, DepartmentSelectListener listener) {
-        super(context, -1, -1);
+        super(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setDismissWhenTouchOuside(true);
         // The deptid field has not been assigned yet, so null is passed here; with the empty list,
         // no row is selected until setDepartmentList is called.
