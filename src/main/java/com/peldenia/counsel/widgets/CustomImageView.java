@@ -31,8 +31,8 @@ public class CustomImageView extends AsyncCircleImageView {
             // Index 0 is read as a pixel size and index 1 as a color, in CircleImage's attribute
             // order.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleImage);
-            ring = ta.getDimensionPixelSize(0, 0);
-            ring_color = ta.getColor(1, 0);
+            ring = ta.getDimensionPixelSize(R.styleable.CircleImage_ringWidth, 0);
+            ring_color = ta.getColor(R.styleable.CircleImage_ringColor, 0);
             ta.recycle();
         }
 
