@@ -613,11 +613,11 @@ public class ClinicActivity extends BaseTextActionBarActivity implements PullLis
         Intent it = new Intent(this, PredestineConsultationActivity.class);
         // The service detail id is passed in the doctor-id field of the entity. The entrust screen
         // is opened with catalog "consultationentrust" and consultation_type 1.
-        OrderDoctorEntity map = new OrderDoctorEntity();
-        map.setPrice(actualprice);
-        map.setDoctorName(name);
-        map.setDoctorId(servicedetailid);
-        it.putExtra("doctor", map);
+        OrderDoctorEntity doctor = new OrderDoctorEntity();
+        doctor.setPrice(actualprice);
+        doctor.setDoctorName(name);
+        doctor.setDoctorId(servicedetailid);
+        it.putExtra("doctor", doctor);
         it.putExtra("service_catalog","consultationentrust");
         it.putExtra("consultation_type", 1);
         startActivity(it);
