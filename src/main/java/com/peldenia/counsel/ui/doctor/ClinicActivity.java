@@ -752,8 +752,7 @@ public class ClinicActivity extends BaseTextActionBarActivity implements PullLis
                 setCommitButton(null);
             } else {
                 // A null description is shown as empty text.
-                String descTemp = service.getDescription() == null?"":service.getDescription();
-                textServiceDesc.setText(descTemp);
+                textServiceDesc.setText(service.getDescription() == null?"":service.getDescription());
 
                 ivServiceDesc.setImageDrawable(getDescDrawableLeft(service.getCode()));
 
