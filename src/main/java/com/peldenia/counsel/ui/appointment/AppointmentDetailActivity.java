@@ -208,8 +208,7 @@ public class AppointmentDetailActivity extends BaseActivity {
             return "";
         }
         String ymd = date.length() > 10 ? date.substring(0, 10) : date;
-        String space = " ";
-        String hm = space + entity.getTime();
+        String hm = " " + entity.getTime();
         return ymd + hm;
     }
 
