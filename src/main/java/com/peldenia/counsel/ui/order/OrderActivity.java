@@ -85,9 +85,8 @@ public class OrderActivity extends BaseTextActionBarActivity {
     public void clickMyLeftView() {
        if(isFromBuySuccess){
            Intent intent = new Intent(this, MainActivity.class);
-           // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is brought
-           // back with the activities above it cleared.
-           intent.setFlags(67108864);
+           // An existing MainActivity is brought back with the activities above it cleared.
+           intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
            intent.putExtra("PAGE_INDEX", 0);
            startActivity(intent);
            this.finish();
@@ -148,7 +147,7 @@ public class OrderActivity extends BaseTextActionBarActivity {
                         if(currentPosition==-1){
                             return;
                         }
-                        OrderDetail orderDetail = (OrderDetail) data.getParcelableExtra("ODDER_DETAIL");
+                        OrderDetail orderDetail = data.getParcelableExtra("ODDER_DETAIL");
                         boolean isRefresh = data.getBooleanExtra("REFRESH",false);
                         // A refresh request reloads from page 0 and ignores the returned detail.
                         if(isRefresh){
@@ -312,15 +311,14 @@ public class OrderActivity extends BaseTextActionBarActivity {
             String isrevaluation = orderItem.getIsrevaluation();
             String statusString = "未知";
             tv_order_action.setVisibility(View.GONE);
-            // The action code is passed to OrderAction.setAction: 1 pay, 3 chat, 2 rebuy, 4
-            // evaluate, 0 none.
-            int action = 0;
+            // The action is passed to OrderAction.setAction; ACTION_NO shows no button.
+            int action = OrderAction.ACTION_NO;
             switch (orderstatus) {
                 case "0":
                     statusString = getString(R.string.Waitingforpayment);
                     tv_order_action.setVisibility(View.VISIBLE);
                     OrderColorUtil.setActionTextFeStyle(OrderActivity.this, tv_order_action);
-                    action = 1;
+                    action = OrderAction.ACTION_PAY;
                     tv_order_action.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
@@ -334,7 +332,7 @@ public class OrderActivity extends BaseTextActionBarActivity {
                     statusString = getString(R.string.ongoing);
                     tv_order_action.setVisibility(View.VISIBLE);
                     OrderColorUtil.setActionTextFeStyle(OrderActivity.this, tv_order_action);
-                    action = 3;
+                    action = OrderAction.ACTION_CHAT;
                     tv_order_action.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
@@ -352,7 +350,7 @@ public class OrderActivity extends BaseTextActionBarActivity {
                     // not yet evaluated ("0") offers evaluation.
                     if (isrevaluation.equals("1")||isrevaluation.equals("2") ) {
 
-                        action = 2;
+                        action = OrderAction.ACTION_REPAY;
                         OrderColorUtil.setActionTextGreenStyle(OrderActivity.this, tv_order_action);
                         tv_order_action.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -363,7 +361,7 @@ public class OrderActivity extends BaseTextActionBarActivity {
                             }
                         });
                     } else  if (isrevaluation.equals("0")) {
-                        action = 4;
+                        action = OrderAction.ACTION_VALUATE;
                         OrderColorUtil.setActionTextFeStyle(OrderActivity.this, tv_order_action);
                         tv_order_action.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -389,7 +387,7 @@ public class OrderActivity extends BaseTextActionBarActivity {
                     break;
             }
             tv_order_status.setText(statusString);
-            OrderAction.setAction(getContext(), tv_order_action, orderItem.getCatalogcode(), action, 0);
+            OrderAction.setAction(getContext(), tv_order_action, orderItem.getCatalogcode(), action, OrderAction.FILTER_LIST);
         }
 
         @Override
