@@ -202,7 +202,7 @@ public class ReservePhoneOrderEnableActivity extends BasePtActivity {
         // Tapping the patient row opens the time picker, not the patient list.
         patientLayout.setOnClickListener(mChooseTimeClickListener);
         detailLayout.setOnClickListener(mDetailLayoutClickListener);
-        etPhoneNumber.setFilters(new InputFilter[]{new CommonInputFilter(4)});
+        etPhoneNumber.setFilters(new InputFilter[]{new CommonInputFilter(CommonInputFilter.NUMBER)});
         commitBtn.setOnClickListener(mCommitListener);
         initTimeDialog();
         setContentUI();

@@ -100,7 +100,7 @@ public class QuickInquiryActivity extends BasePtActivity  {
         Intent mIntent = getIntent();
         mTransitionOrderToGuide = mIntent.getParcelableExtra(ORDER_TO_GUIDE);
         //直接跳转到对应位置
-        mGoToPosition = mIntent.getIntExtra(GOTO_POSITION, 0);
+        mGoToPosition = mIntent.getIntExtra(GOTO_POSITION, POSITION_QUICKINQUIRY);
     }
 
 

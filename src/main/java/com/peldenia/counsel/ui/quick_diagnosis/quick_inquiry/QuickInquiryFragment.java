@@ -544,7 +544,7 @@ public class QuickInquiryFragment extends BaseLazyFragment implements
                     }
                     break;
                 // 图片选择返回
-                case 10607:
+                case PickConfig.PICK_REQUEST_CODE:
                     ArrayList<String> paths = data.getStringArrayListExtra("extra_string_array_list");
                     // An empty or missing path list adds nothing. New paths go after the existing
                     // ones, so pictures from the order stay in front.
