@@ -375,7 +375,7 @@ public class ReservePhoneOrderEnableActivity extends BasePtActivity {
         // 检查预约时间
         String time = patientNameText.getText().toString();
         // The label shown in patientNameText is the lookup key. A label not in the map gives null
-        // and blocks the commit. A found tag is sent as the networkcount string, so tag 3 becomes
+        // and blocks the commit. A found tag is sent as the hours string, so tag 3 becomes
         // "3".
         Integer tag = ChooseTimeWindow.map.get(time);
         if (tag == null){
@@ -432,12 +432,12 @@ public class ReservePhoneOrderEnableActivity extends BasePtActivity {
 		return "";
 	}
 
-	private void commitOrder(String networkcount) {
+	private void commitOrder(String hours) {
         // State 2 is set before the request. The observer sets 4 on every terminal path: next,
         // error and completion.
         mEmptyLayout.setType(2);
         Subscription subscription = PhoneDao.uploadImageAndcommitReserveOrder(this, getRid(),
-                networkcount, detail.getConditiondesc(),
+                hours, detail.getConditiondesc(),
                 detail.getImages(), detail.getNetworkcount()).subscribe(observer);
         addSubscription(subscription);
     }
