@@ -52,9 +52,9 @@ public class QuickInquiryActivity extends BasePtActivity  {
      * The order data is handed to the pager adapter in initViews.
      */
     public static Intent startGuideActivityFromOrder(Context context,
-                                                     TransitionOrderToGuide guideActivity) {
+                                                     TransitionOrderToGuide orderToGuide) {
         Intent intent = new Intent(context, QuickInquiryActivity.class);
-        intent.putExtra(ORDER_TO_GUIDE, guideActivity);
+        intent.putExtra(ORDER_TO_GUIDE, orderToGuide);
         return intent;
     }
 

@@ -21,9 +21,9 @@ public class QuickInquiryAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> mFragments;
     private TransitionOrderToGuide mTransitionOrderToGuide;
 
-    public QuickInquiryAdapter(FragmentManager fm,TransitionOrderToGuide TransitionOrderToGuide) {
+    public QuickInquiryAdapter(FragmentManager fm,TransitionOrderToGuide transitionOrderToGuide) {
         super(fm);
-        this.mTransitionOrderToGuide = TransitionOrderToGuide;
+        this.mTransitionOrderToGuide = transitionOrderToGuide;
     }
 
 
