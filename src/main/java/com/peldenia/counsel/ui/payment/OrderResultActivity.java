@@ -152,8 +152,8 @@ public class OrderResultActivity extends BaseTextActionBarActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Intent tent = getIntent();
-    if (Intent.ACTION_VIEW.equals(tent.getAction())) {
+    Intent intent = getIntent();
+    if (Intent.ACTION_VIEW.equals(intent.getAction())) {
       Uri uri = getIntent().getData();
       Gson gson = new Gson();
       String orderNo = uri.getQueryParameter("orderNo");
@@ -162,9 +162,9 @@ public class OrderResultActivity extends BaseTextActionBarActivity {
       orderType = uri.getQueryParameter("orderType");
 
     } else {
-      orderInfoEntity = (OrderInfoEntity)tent.getSerializableExtra("orderNo");
-      payStatus = tent.getStringExtra("pay_status");
-      orderType = tent.getStringExtra("orderType");
+      orderInfoEntity = (OrderInfoEntity)intent.getSerializableExtra("orderNo");
+      payStatus = intent.getStringExtra("pay_status");
+      orderType = intent.getStringExtra("orderType");
     }
 
     initViewLoc();
