@@ -68,20 +68,15 @@ public class ConsultHistoryAdapter extends AdapterBase<AdviceHistory> {
             date.setText(item.getTime());
             type.setType(item.getCatalogcode());
             if ("0".equals(item.getServicestatus())) {
-                String notStart = getContext().getString(R.string.NotStarted);
-                state.setText(notStart);
+                state.setText(getContext().getString(R.string.NotStarted));
             } else if ("1".equals(item.getServicestatus())) {
-                String ongoing = getContext().getString(R.string.ongoing);
-                state.setText(ongoing);
+                state.setText(getContext().getString(R.string.ongoing));
             } else if ("2".equals(item.getServicestatus())) {
-                String complete = getContext().getString(R.string.Completed);
-                state.setText(complete);
+                state.setText(getContext().getString(R.string.Completed));
             } else if ("3".equals(item.getServicestatus())) {
-                String Cancelled = getContext().getString(R.string.Cancelled);
-                state.setText(Cancelled);
+                state.setText(getContext().getString(R.string.Cancelled));
             } else if ("4".equals(item.getServicestatus())) {
-                String ReturnedOrder = getContext().getString(R.string.ReturnedOrder);
-                state.setText(ReturnedOrder);
+                state.setText(getContext().getString(R.string.ReturnedOrder));
             }
             item.setUnreadcount(item.getUnreadcount());
             if (item.getUnreadcount() > 0) {
