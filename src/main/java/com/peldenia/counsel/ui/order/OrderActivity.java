@@ -114,8 +114,8 @@ public class OrderActivity extends BaseTextActionBarActivity {
                     if(data!=null){
                         // The default is true, so a result without the "CLINIC" extra still
                         // triggers a refresh.
-                        boolean is = data.getBooleanExtra("CLINIC",true);
-                        if(is){
+                        boolean refresh = data.getBooleanExtra("CLINIC",true);
+                        if(refresh){
                             // With this flag set, setView keeps the current list when the first
                             // item of the reply equals the current first item.
                             isClinicRefresh = true;
