@@ -52,9 +52,9 @@ public class QuickInquiryActivity extends BasePtActivity  {
      * The order data is handed to the pager adapter in initViews.
      */
     public static Intent startGuideActivityFromOrder(Context context,
-                                                     TransitionOrderToGuide guideActivity) {
+                                                     TransitionOrderToGuide orderToGuide) {
         Intent intent = new Intent(context, QuickInquiryActivity.class);
-        intent.putExtra(ORDER_TO_GUIDE, guideActivity);
+        intent.putExtra(ORDER_TO_GUIDE, orderToGuide);
         return intent;
     }
 
@@ -100,7 +100,7 @@ public class QuickInquiryActivity extends BasePtActivity  {
         Intent mIntent = getIntent();
         mTransitionOrderToGuide = mIntent.getParcelableExtra(ORDER_TO_GUIDE);
         //直接跳转到对应位置
-        mGoToPosition = mIntent.getIntExtra(GOTO_POSITION, 0);
+        mGoToPosition = mIntent.getIntExtra(GOTO_POSITION, POSITION_QUICKINQUIRY);
     }
 
 
