@@ -66,8 +66,8 @@ public class ReportDoctorActivity extends BaseTextActionBarActivity {
                     }
 
                     @Override
-                    public void onSuccess(String method, ResponseParams<Map<String, String>> response) {
-                        super.onSuccess(method, response);
+                    public void onSuccess(String responseCode, ResponseParams<Map<String, String>> response) {
+                        super.onSuccess(responseCode, response);
                         if ("000".equals(response.getCode())) {
                             tvResult.setText(getString(R.string.report_success, response.getObj().get("name"), response.getObj().get("hospitalName")));
                             setResult(RESULT_OK);

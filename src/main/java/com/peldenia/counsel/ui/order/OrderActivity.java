@@ -200,16 +200,16 @@ public class OrderActivity extends BaseTextActionBarActivity {
     }
     private HttpResponseHandler response = new HttpResponseHandler<ResponseParams<List<OrderItem>>>(){
         @Override
-        public void onSuccess(String url, ResponseParams<List<OrderItem>> ORDERListResponseParams) {
-            super.onSuccess(url, ORDERListResponseParams);
+        public void onSuccess(String responseCode, ResponseParams<List<OrderItem>> responseParams) {
+            super.onSuccess(responseCode, responseParams);
             hideLoadingView();
 
             // "000" is the only code treated as success. Any other code shows the server message,
             // stops the indicators, moves a load-more's page index back and leaves the list unchanged.
-            if("000".equals(ORDERListResponseParams.getCode())){
-                setView(ORDERListResponseParams.getObj());
+            if("000".equals(responseParams.getCode())){
+                setView(responseParams.getObj());
             }else {
-                ToastUtils.makeText(getBaseContext(),ORDERListResponseParams.getMsg());
+                ToastUtils.makeText(getBaseContext(),responseParams.getMsg());
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
                 PAGE_NO = Math.max(0, PAGE_NO - 1);

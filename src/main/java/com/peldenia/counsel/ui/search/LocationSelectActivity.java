@@ -96,8 +96,8 @@ public class LocationSelectActivity extends BaseTextActionBarActivity {
             }
 
             @Override
-            public void onSuccess(String method, ResponseParams<List<AreaItemEntity>> response) {
-                super.onSuccess(method, response);
+            public void onSuccess(String responseCode, ResponseParams<List<AreaItemEntity>> response) {
+                super.onSuccess(responseCode, response);
 
                 // Only code "000" counts as success. Any other code shows a toast and leaves both
                 // lists unchanged.

@@ -803,8 +803,8 @@ public class UserSpaceFragment2 extends BaseActionFragment implements View.OnCli
      */
     private HttpResponseHandler<ResponseParams<UserModifyRequestEntity>> responseHead = new HttpResponseHandler<ResponseParams<UserModifyRequestEntity>>() {
         @Override
-        public void onSuccess(String statusCode, ResponseParams<UserModifyRequestEntity> data) {
-            super.onSuccess(statusCode, data);
+        public void onSuccess(String responseCode, ResponseParams<UserModifyRequestEntity> data) {
+            super.onSuccess(responseCode, data);
             removeProgressDialog();
             // "000" is the only success code. The cached user gets the new headphoto and is stored
             // again through setUser, so later screens read the new avatar.
